@@ -1,0 +1,58 @@
+package com.solvodex.keyboardsamsung.galaxykeyboard.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+
+public final class ContextUtils {
+    /**
+     * getIdentifier returns 0 when no resource matches, so 0 means not found.
+     */
+    public static int resourceId(Context context, String name, String type) {
+        int identifier = context.getResources().getIdentifier(name, type, context.getPackageName());
+        if (identifier == 0) {
+            return 0;
+        }
+        return identifier;
+    }
+
+    /**
+     * Reads a single attribute from the given theme style.
+     */
+    public static Drawable themeDrawable(Context context, int theme, int attr) {
+        return context.obtainStyledAttributes(null, new int[]{attr}, 0, theme).getDrawable(0);
+    }
+
+    /**
+     * On API 23+, if any one of the four is not granted, all four are requested together and the
+     * method returns. It throws when B is null. Below API 23 it does nothing.
+     */
+    public static void requestPermissions(Activity context, BaseInputFragment fragment) {
+        final String[] strArr = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.WAKE_LOCK"};
+        if (Build.VERSION.SDK_INT >= 23) {
+            for (int i : new int[]{0, 1, 2, 3}) {
+                if (context.checkSelfPermission(strArr[i]) != 0) {
+                    if (fragment.B != null) {
+                        fragment.B.a(fragment, strArr);
+                        return;
+                    }
+                    throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
+                }
+            }
+        }
+    }
+
+    public static void pickImage(BaseInputFragment fragment) {
+        Intent intent = new Intent();
+        intent.setType("image/*");
+        intent.setAction("android.intent.action.GET_CONTENT");
+        // The chosen image comes back with request code 1.
+        fragment.startActivityForResult(Intent.createChooser(intent, "Select Picture"), 1 );
+    }
+
+    public static String themeString(Context context, int theme, int attr) {
+        return context.obtainStyledAttributes(null, new int[]{attr}, 0, theme).getString(0);
+    }
+}

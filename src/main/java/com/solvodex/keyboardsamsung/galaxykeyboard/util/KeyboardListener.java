@@ -1,0 +1,309 @@
+package com.solvodex.keyboardsamsung.galaxykeyboard.util;
+
+import android.content.Intent;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.ExtractedTextRequest;
+import android.view.inputmethod.InputConnection;
+
+import com.solvodex.keyboardsamsung.galaxykeyboard.activity.SettingActivity;
+import com.solvodex.keyboardsamsung.galaxykeyboard.service.IME;
+
+/**
+ * Turns KeyboardView key events into edits on the IME's current input connection, and drives shift
+ * and auto-capitalisation state.
+ */
+public final class KeyboardListener implements KeyboardView.OnKeyboardActionListener {
+
+    /**
+     * Static, so it is shared by every listener. True means shift was switched on automatically
+     * and should drop after one character.
+     */
+    public static boolean autoShift = false;
+
+    /**
+     * Raw codes of characters typed while autoCase is on. Only its last two characters are read.
+     */
+    public StringBuilder composed = new StringBuilder();
+
+    private IME ime;
+
+    public KeyboardListener(IME ime) {
+        this.ime = ime;
+    }
+
+    /**
+     * Sends ACTION_DOWN (0) and then ACTION_UP (1). Editors expect the pair, so dropping either
+     * leaves a half-finished key press.
+     */
+    private void sendKeyPress(int keyEventCode) {
+        this.ime.getCurrentInputConnection().sendKeyEvent(new KeyEvent(0, keyEventCode));
+        this.ime.getCurrentInputConnection().sendKeyEvent(new KeyEvent(1, keyEventCode));
+    }
+
+    private void hideKeyboard() {
+        this.ime.requestHideSelf(0);
+        this.ime.keyboardHost.keyboardView.closing();
+    }
+
+    /**
+     * A 50 ms buzz, gated by the shiftSetting flag.
+     */
+    public final void vibrate() {
+        if (this.ime.shiftSetting) {
+            this.ime.vibrator.vibrate(50L);
+        }
+    }
+
+    /**
+     * Deletion tries each case in order and stops at the first match: the last inserted chunk,
+     * then a pending composing character, then the selection or one character.
+     */
+    public final void handleBackspace(InputConnection inputConnection) {
+        int length = this.ime.composingText.length();
+        if (this.ime.getCurrentInputConnection().getTextBeforeCursor(1, 0).toString().length() > 0) {
+            ExtractedTextRequest extractedTextRequest = new ExtractedTextRequest();
+            String charSequence = inputConnection.getExtractedText(extractedTextRequest, 0).text.toString();
+            // The most recent insertedTexts entry is deleted as one unit only when it sits
+            // directly before the cursor. It is popped only when deleted; otherwise it stays on
+            // the list.
+            if (this.ime.keyboardHost.insertedTexts.size() > 0 && charSequence.lastIndexOf(this.ime.keyboardHost.insertedTexts.get(this.ime.keyboardHost.insertedTexts.size() - 1)) != -1 && inputConnection.getTextBeforeCursor(this.ime.keyboardHost.insertedTexts.get(this.ime.keyboardHost.insertedTexts.size() - 1).length(), 0).toString().equals(this.ime.keyboardHost.insertedTexts.get(this.ime.keyboardHost.insertedTexts.size() - 1))) {
+                inputConnection.deleteSurroundingText(this.ime.keyboardHost.insertedTexts.get(this.ime.keyboardHost.insertedTexts.size() - 1).length(), 0);
+                this.ime.keyboardHost.insertedTexts.remove(this.ime.keyboardHost.insertedTexts.size() - 1);
+                return;
+            }
+        }
+        // A pending composing character is removed before committed text, and suggestions are
+        // refreshed for the shorter word.
+        if (length > 0) {
+            this.ime.composingText.delete(length - 1, length);
+            this.ime.getCurrentInputConnection().setComposingText(this.ime.composingText, 1);
+            this.ime.requestSuggestions();
+        } else if (inputConnection.getSelectedText(0) == null) {
+            try {
+                inputConnection.deleteSurroundingText(1, 0);
+            } catch (Exception e) {
+            }
+        } else {
+            // Committing "" replaces the selection, which removes it.
+            inputConnection.commitText("", 1);
+        }
+        if (this.ime.autoCase) {
+            Log.e("run case", "run---" + this.ime.getCurrentInputConnection());
+            // An empty field before the cursor counts as a sentence start, so shift is turned on
+            // automatically.
+            if (this.ime.getCurrentInputConnection().getTextBeforeCursor(1, 0).toString().length() == 0) {
+                this.ime.autoShifted = true;
+                this.ime.keyboardHost.mainKeyboardShifted.setShifted(true);
+                autoShift = true;
+            }
+        }
+    }
+
+    /**
+     * Negative codes are control keys; every other code is typed as a character.
+     */
+    @Override
+    public final void onKey(int primaryCode, int[] keyCodes) {
+        Log.e("onKey", "primaryCode = " + primaryCode);
+        vibrate();
+        InputConnection currentInputConnection = this.ime.getCurrentInputConnection();
+        char primaryCode1;
+        Intent intent;
+        switch (primaryCode) {
+            // Swaps the letter keyboard for the emoji panel, as swipeUp does.
+            case -123456:
+                this.ime.keyboardHost.keyboardView.setVisibility(View.GONE);
+                this.ime.keyboardHost.emojiView.setVisibility(0);
+                return;
+            case -12345:
+                intent = new Intent(this.ime, SettingActivity.class);
+                // The IME is not an Activity, so starting one needs FLAG_ACTIVITY_NEW_TASK.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                this.ime.startActivity(intent);
+                return;
+            case -5:
+                handleBackspace(currentInputConnection);
+                return;
+            case -3:
+                hideKeyboard();
+                return;
+            // Mode change: any keyboard other than the two symbol sheets switches to unshifted
+            // symbols; either symbol sheet returns to the main keyboard.
+            case -2:
+                if (this.ime.keyboardHost.keyboardView != null) {
+                    Keyboard currentKeyboard = this.ime.keyboardHost.keyboardView.getKeyboard();
+                    if (currentKeyboard != this.ime.keyboardHost.symbolsKeyboard && currentKeyboard != this.ime.keyboardHost.symbolsShiftedKeyboard) {
+                        this.ime.updateKeyboard(this.ime.keyboardHost.symbolsKeyboard);
+                        this.ime.keyboardHost.symbolsKeyboard.setShifted(false);
+                        return;
+                    } else {
+                        this.ime.updateKeyboard(this.ime.keyboardHost.mainKeyboard);
+                        return;
+                    }
+                }
+                return;
+            // Shift on the symbols sheet moves to the shifted sheet. From any other non-main
+            // keyboard it goes back to unshifted symbols.
+            case -1:
+                Keyboard currentKeyboard2 = this.ime.keyboardHost.keyboardView.getKeyboard();
+                if (currentKeyboard2 != this.ime.keyboardHost.mainKeyboard) {
+                    if (currentKeyboard2 != this.ime.keyboardHost.symbolsKeyboard) {
+                        this.ime.keyboardHost.symbolsShiftedKeyboard.setShifted(false);
+                        this.ime.updateKeyboard(this.ime.keyboardHost.symbolsKeyboard);
+                        this.ime.keyboardHost.symbolsKeyboard.setShifted(false);
+                        return;
+                    }
+                    this.ime.keyboardHost.symbolsKeyboard.setShifted(true);
+                    this.ime.updateKeyboard(this.ime.keyboardHost.symbolsShiftedKeyboard);
+                    this.ime.keyboardHost.symbolsShiftedKeyboard.setShifted(true);
+                    return;
+                }
+                // On the main keyboard, shift toggles manually, which leaves autoShift unchanged.
+                this.ime.autoShifted = !this.ime.autoShifted;
+                currentKeyboard2.setShifted(this.ime.autoShifted);
+                this.ime.keyboardHost.keyboardView.invalidateAllKeys();
+                Log.e("iscap", "" + this.ime.autoShifted);
+                return;
+            case 10:
+                switch (primaryCode) {
+                    case 10:
+                        // A newline goes out as KEYCODE_ENTER (66) rather than as text.
+                        sendKeyPress(66);
+                        return;
+                    default:
+                        // Digits map onto the KEYCODE_0..KEYCODE_9 key events
+                        if (primaryCode >= 48 && primaryCode <= 57) {
+                            sendKeyPress(primaryCode - 48 + 7);
+                            return;
+                        }
+                        this.ime.getCurrentInputConnection().commitText(String.valueOf((char) primaryCode), 1);
+                        return;
+                }
+            default:
+                // The character is upper-cased whenever shift is on, whether it was set manually
+                // or automatically.
+                primaryCode1 = (char) primaryCode;
+                if (this.ime.autoShifted) {
+                    primaryCode1 = Character.toUpperCase(primaryCode1);
+                }
+                Log.e("Caps: ", String.valueOf(primaryCode1));
+                if (this.ime.predictionEnabled) {
+                    switch (primaryCode) {
+                        // Space, comma and period first commit the pending word, then the mark,
+                        // and empty the buffer. Any other character extends the composing word.
+                        case 32:
+                            this.ime.getCurrentInputConnection().commitText(this.ime.composingText, 1);
+                            this.ime.getCurrentInputConnection().commitText(" ", 1);
+                            this.ime.composingText.setLength(0);
+                            this.ime.requestSuggestions();
+                            break;
+                        case 44:
+                            this.ime.getCurrentInputConnection().commitText(this.ime.composingText, 1);
+                            this.ime.getCurrentInputConnection().commitText(",", 1);
+                            this.ime.composingText.setLength(0);
+                            this.ime.requestSuggestions();
+                            break;
+                        case 46:
+                            this.ime.getCurrentInputConnection().commitText(this.ime.composingText, 1);
+                            this.ime.getCurrentInputConnection().commitText(".", 1);
+                            this.ime.composingText.setLength(0);
+                            this.ime.requestSuggestions();
+                            break;
+                        default:
+                            this.ime.composingText.append(primaryCode1);
+                            this.ime.getCurrentInputConnection().setComposingText(this.ime.composingText, 1);
+                            this.ime.requestSuggestions();
+                            break;
+                    }
+                } else {
+                    currentInputConnection.commitText(String.valueOf(primaryCode1), 1);
+                }
+                Log.e("comit", "success");
+                if (this.ime.autoCase) {
+                    // The raw, unshifted code is recorded, so only "." and " " matter for the
+                    // check below.
+                    this.composed.append((char) primaryCode);
+                    if (this.ime.autoShifted || autoShift) {
+                        // An automatic shift is one-shot and clears after this character. A manual
+                        // shift (autoShift false) stays on.
+                        if (this.ime.autoCase && autoShift) {
+                            this.ime.autoShifted = false;
+                            autoShift = false;
+                            this.ime.keyboardHost.mainKeyboardShifted.setShifted(this.ime.autoShifted);
+                            this.ime.keyboardHost.keyboardView.invalidateAllKeys();
+                            Log.e("iscap2", "" + this.ime.autoShifted);
+                            return;
+                        }
+                        return;
+                    }
+                    // Capitalise the next letter after ". "
+                    if (this.composed.length() > 2) {
+                        String charAt = String.valueOf(this.composed.charAt(this.composed.length() - 1));
+                        String charAt1 = String.valueOf(this.composed.charAt(this.composed.length() - 2));
+                        Log.e("Charat", charAt1 + "---" + charAt);
+                        if (charAt1.equals(".") && charAt.equals(" ")) {
+                            this.ime.autoShifted = true;
+                            autoShift = true;
+                            this.ime.keyboardHost.mainKeyboardShifted.setShifted(this.ime.autoShifted);
+                            this.ime.keyboardHost.keyboardView.invalidateAllKeys();
+                            Log.e("iscap", "" + this.ime.autoShifted);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void onPress(int primaryCode) {
+    }
+
+    @Override
+    public final void onRelease(int primaryCode) {
+    }
+
+    /**
+     * The pending composing word is committed first so it stays ahead of the inserted text.
+     */
+    @Override
+    public final void onText(CharSequence text) {
+        Log.e("Text of", String.valueOf(text));
+        if (this.ime.predictionEnabled) {
+            this.ime.getCurrentInputConnection().commitText(this.ime.composingText, 1);
+        }
+        this.ime.getCurrentInputConnection().commitText(String.valueOf(text), 1);
+    }
+
+    @Override
+    public final void swipeDown() {
+        hideKeyboard();
+    }
+
+    @Override
+    public final void swipeLeft() {
+        handleBackspace(this.ime.getCurrentInputConnection());
+    }
+
+    /**
+     * Picks the first suggestion, but only in fullscreen or with prediction on.
+     */
+    @Override
+    public final void swipeRight() {
+        if (this.ime.fullscreenInput || this.ime.predictionEnabled) {
+            this.ime.pickSuggestion(0);
+        }
+    }
+
+    @Override
+    public final void swipeUp() {
+        this.ime.keyboardHost.keyboardView.setVisibility(View.GONE);
+        this.ime.keyboardHost.emojiView.setVisibility(0);
+    }
+}
