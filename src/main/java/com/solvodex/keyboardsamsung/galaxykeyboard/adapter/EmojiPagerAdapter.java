@@ -56,7 +56,7 @@ public final class EmojiPagerAdapter extends PagerAdapter {
         this.emojiAdapter = new EmojiAdapter(this.context, emojis, new CandidateSelectListener() {
             @Override
             public final void selectCandidate(int position) {
-                EmojiPagerAdapter.this.ime.keyboardHost.keyboardView.clear();
+                EmojiPagerAdapter.this.ime.keyboardHost.keyboardView.closing();
                 // asset names hold the hex code points: emoji_<first>[_<second>].png
                 String codes = ((EmojiFile) emojis.get(position)).source.split(".png")[0].split("emoji_")[1];
                 // "emoji_263a.png" gives codes "263a", one code point; "emoji_1f1e6_1f1e8.png"
@@ -70,14 +70,14 @@ public final class EmojiPagerAdapter extends PagerAdapter {
                     // as one string, so they stay together there.
                     EmojiPagerAdapter.this.ime.getCurrentInputConnection().commitText(new String(Character.toChars(first)), 1);
                     EmojiPagerAdapter.this.ime.getCurrentInputConnection().commitText(new String(Character.toChars(second)), 1);
-                    EmojiPagerAdapter.this.ime.keyboardHost.recentEmojis.add(String.valueOf(Character.toChars(first)) + String.valueOf(Character.toChars(second)));
+                    EmojiPagerAdapter.this.ime.keyboardHost.emojiNames.add(String.valueOf(Character.toChars(first)) + String.valueOf(Character.toChars(second)));
                     Log.e("emoji click", String.valueOf(Character.toChars(first)) + String.valueOf(Character.toChars(second)));
                     return;
                 }
                 // Character.toChars turns code points above 0xFFFF into a surrogate pair; 0x1F600
                 // becomes two chars.
                 int codePoint = Integer.decode("0x" + codes).intValue();
-                EmojiPagerAdapter.this.ime.keyboardHost.recentEmojis.add(String.valueOf(Character.toChars(codePoint)));
+                EmojiPagerAdapter.this.ime.keyboardHost.emojiNames.add(String.valueOf(Character.toChars(codePoint)));
                 EmojiPagerAdapter.this.ime.getCurrentInputConnection().commitText(new String(Character.toChars(codePoint)), 1);
                 Log.e("emoji click", String.valueOf(Character.toChars(codePoint)));
             }
@@ -109,7 +109,7 @@ public final class EmojiPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void a(ViewGroup container, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the page view that instantiateItem returned for this position.
         container.removeView((View) object);
     }

@@ -8,7 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.solvodex.keyboardsamsung.galaxykeyboard.R;
 import com.solvodex.keyboardsamsung.galaxykeyboard.adapter.holder.ImageItemViewHolder;
 import com.solvodex.keyboardsamsung.galaxykeyboard.listener.CandidateSelectListener;
@@ -39,15 +40,15 @@ public final class ImageAdapter2 extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_img, parent, false);
         final ImageItemViewHolder holder = new ImageItemViewHolder(view);
-        // The holder is captured instead of a bind-time position, so holder.d() is evaluated only
+        // The holder is captured instead of a bind-time position, so holder.getAdapterPosition() is evaluated only
         // when the item is clicked.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
-                ImageAdapter2.this.listener.selectCandidate(holder.d());
+                ImageAdapter2.this.listener.selectCandidate(holder.getAdapterPosition());
             }
         });
         return holder;
@@ -62,7 +63,7 @@ public final class ImageAdapter2 extends RecyclerView.Adapter {
         String str = "file:///android_asset/" + item.value;
         Log.e("preLoad", str);
         // getDimension returns pixels as a float and the cast truncates it, so 7.5px becomes 7.
-        g_2.b(this.context).a(str).e().b(new com.a.a.d.g[]{new ItemMarginTransform(this.context, 20, (int) this.context.getResources().getDimension(R.dimen.size_item_margin))}).a(holder.image);
+        Glide.with(this.context).load(str).centerCrop().bitmapTransform(new Transformation[]{new ItemMarginTransform(this.context, 20, (int) this.context.getResources().getDimension(R.dimen.size_item_margin))}).into(holder.image);
         // Both branches must set the visibility, or a recycled holder keeps the previous item's
         // check mark.
         if (item.selected) {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.solvodex.keyboardsamsung.galaxykeyboard.R;
 import com.solvodex.keyboardsamsung.galaxykeyboard.adapter.holder.ThemeViewHolder;
 import com.solvodex.keyboardsamsung.galaxykeyboard.listener.CandidateSelectListener;
@@ -35,15 +35,15 @@ public final class ThemeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_theme, parent, false);
         final ThemeViewHolder holder = new ThemeViewHolder(view);
-        // The holder is captured instead of a bind-time position, so holder.d() is evaluated only
+        // The holder is captured instead of a bind-time position, so holder.getAdapterPosition() is evaluated only
         // when the item is clicked.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
-                ThemeAdapter.this.listener.selectCandidate(holder.d());
+                ThemeAdapter.this.listener.selectCandidate(holder.getAdapterPosition());
             }
         });
         return holder;
@@ -52,9 +52,9 @@ public final class ThemeAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ThemeViewHolder holder = (ThemeViewHolder) viewHolder;
-        String str = "file:///android_asset/" + this.items.get(position).path;
+        String str = "file:///android_asset/" + this.items.get(position).label;
         Log.e("path of theme load", str);
-        g_2.b(this.context).a(str).e().a(holder.image);
+        Glide.with(this.context).load(str).centerCrop().into(holder.image);
         // Both branches set the visibility because holders are recycled; otherwise a check left
         // from an earlier item would stay visible.
         if (this.items.get(position).selected) {

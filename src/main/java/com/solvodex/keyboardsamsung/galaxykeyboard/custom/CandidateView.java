@@ -69,7 +69,7 @@ public final class CandidateView extends View {
      * be read, keyBGC stays 0, which is transparent.
      */
     public final void updateColors() {
-        String keyBG = this.ime.settings.getVideoBackground();
+        String keyBG = this.ime.settings.getVideo();
         int keyBGC=0;
         if(keyBG.length()>0) {
             MediaMetadataRetriever m = new MediaMetadataRetriever();
@@ -86,7 +86,7 @@ public final class CandidateView extends View {
         }
         else
         {
-            String keyBG2 = this.ime.settings.getImageBackground();
+            String keyBG2 = this.ime.settings.getBackgroundImage();
             Log.e("img of input", keyBG2.replace("file:///android_asset/", ""));
             // AssetManager.open takes paths relative to the assets folder, so the URI prefix is
             // stripped first.
@@ -109,7 +109,7 @@ public final class CandidateView extends View {
                 // set just a color
                 Log.e("setColor","run");
                 try {
-                    keyBGC = context.getResources().getColor(this.ime.settings.getBackgroundColorRes());
+                    keyBGC = context.getResources().getColor(this.ime.settings.getBackgroundColor());
                 } catch (Exception e) {
                     // Falls back to black2 when the configured colour resource cannot be resolved.
                     keyBGC = context.getResources().getColor( R.color.black2);

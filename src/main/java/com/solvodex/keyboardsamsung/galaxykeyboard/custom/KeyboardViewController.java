@@ -17,9 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.a.a.d_2;
-import com.a.a.g_2;
-import com.a.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.solvodex.keyboardsamsung.galaxykeyboard.R;
 import com.solvodex.keyboardsamsung.galaxykeyboard.adapter.EmojiPagerAdapter;
 import com.solvodex.keyboardsamsung.galaxykeyboard.util.ContextUtils;
@@ -31,20 +30,19 @@ import java.util.HashMap;
 
 /**
  * Builds the keyboard input view: inflates the layout, creates the six key layouts, applies theme
- * drawables and the background, and fills the emoji tab strip once per process through the static
+ * drawables and the background, and fills the emoji tab strip once per controller through the
  * emojiLoaded flag.
  */
-public final class KeyboardViewController implements ViewPager.f {
+public final class KeyboardViewController implements ViewPager.OnPageChangeListener {
 	/**
 	 * Static, so all controller instances share it. It is set true on a delete press and false on
 	 * release.
 	 */
 	public static boolean isRepeating = true;
 	/**
-	 * Static. Once the loading thread has finished in any instance, later initTheme calls in any
-	 * instance skip it.
+	 * Once the loading thread has finished, later initTheme calls of this instance skip it.
 	 */
-	public static boolean emojiLoaded=false;
+	public boolean emojiLoaded=false;
 	private Context context;
 	private IME ime;
 	public KeyboardListener keyboardListener;
@@ -165,11 +163,11 @@ public final class KeyboardViewController implements ViewPager.f {
 	 * other layout on screen is replaced.
 	 */
 	private void selectKeyboard() {
-		if (this.ime.settings.isNumberRowEnabled() && this.ime.settings.isSymbolRowEnabled()) {
+		if (this.ime.settings.isNumber() && this.ime.settings.isSymbols()) {
 			this.defaultKeyboard = this.qwertySymNumKeyboard;
-		} else if (this.ime.settings.isNumberRowEnabled()) {
+		} else if (this.ime.settings.isNumber()) {
 			this.defaultKeyboard = this.qwertyNumKeyboard;
-		} else if (this.ime.settings.isSymbolRowEnabled()) {
+		} else if (this.ime.settings.isSymbols()) {
 			this.defaultKeyboard = this.qwertySymKeyboard;
 		} else {
 			this.defaultKeyboard = this.qwertyKeyboard;
@@ -183,14 +181,14 @@ public final class KeyboardViewController implements ViewPager.f {
 	 * params carries the keyboard height, so the background matches the keys.
 	 */
 	public void applyBackground(FrameLayout.LayoutParams params) {
-		String fileVideo=this.ime.settings.getVideoBackground();
+		String fileVideo=this.ime.settings.getVideo();
 		Log.e("bg video get", fileVideo);
 		if(fileVideo.length()>0)
 		{
 			// hien thi loading
 			loadingView.setVisibility(View.VISIBLE);
-			j_2 requestManager = g_2.b(context);
-			((d_2) ((d_2) requestManager.a(Integer.class).b(com.a.a.i.a.a(requestManager.a))).b(R.drawable.loadgif)).a(loadingView);
+			RequestManager requestManager = Glide.with(context);
+			requestManager.load(R.drawable.loadgif).into(loadingView);
 			
 			// tao keyboard voi ti le phu hop
 			keyboardContainer.removeAllViews();
@@ -231,10 +229,10 @@ public final class KeyboardViewController implements ViewPager.f {
 					// Any path containing ".gif" anywhere takes the first branch.
 					if(fileBg.contains(".gif"))
 					{
-						g_2.b(ime).a(fileBg).e().a(this.innerImage);
+						Glide.with(ime).load(fileBg).centerCrop().into(this.innerImage);
 					} else {
-						g_2.b(ime).a(fileBg).a()
-						.e().a(innerImage);
+						Glide.with(ime).load(fileBg).asBitmap()
+						.centerCrop().into(innerImage);
 					}
 					innerImage.setVisibility(View.VISIBLE);
 					// videoView stays null until a video background has been applied once.
@@ -254,7 +252,7 @@ public final class KeyboardViewController implements ViewPager.f {
 				try {
 					// If the color id cannot be resolved, the exception is caught and the frame
 					// keeps its previous color.
-					innerBackground.setBackgroundColor(this.ime.getResources().getColor(this.ime.settings.getBackgroundColorRes()));
+					innerBackground.setBackgroundColor(this.ime.getResources().getColor(this.ime.settings.getBackgroundColor()));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -275,7 +273,7 @@ public final class KeyboardViewController implements ViewPager.f {
 		// Cleared and refilled on every call, so each short key holds the drawable for the current
 		// theme id.
 		themeDrawables.clear();
-		int theme = this.ime.settings.getThemeId();
+		int theme = this.ime.settings.getTheme();
 
 		themeDrawables.put("keybg", ContextUtils.themeDrawable(this.context, theme, R.attr.key_bg));
 		themeDrawables.put("actionbg", ContextUtils.themeDrawable(this.context, theme, R.attr.action_bg));
@@ -369,7 +367,7 @@ public final class KeyboardViewController implements ViewPager.f {
 					// emojiFiles is filled in the same order as the tabs, so tab index and page
 					// index match.
 					KeyboardViewController.this.emojiPager.setAdapter(new EmojiPagerAdapter(context, emojiFiles, ime));
-					KeyboardViewController.this.emojiPager.a(KeyboardViewController.this);
+					KeyboardViewController.this.emojiPager.addOnPageChangeListener(KeyboardViewController.this);
 					emojiLoaded=true;
 				}
 			}).start();
@@ -449,16 +447,16 @@ public final class KeyboardViewController implements ViewPager.f {
 	}
 
 	@Override
-	public final void a(int state) { }
+	public final void onPageScrollStateChanged(int state) { }
 
 	@Override
-	public final void a(int position, float positionOffset) { }
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
 	/**
 	 * Re-highlights the tab for the given position, keeping the strip in step with the pager.
 	 */
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		this.highlightEmojiTab(position);
 	}
 

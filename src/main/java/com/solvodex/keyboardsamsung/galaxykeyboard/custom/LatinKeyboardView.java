@@ -47,6 +47,16 @@ public class LatinKeyboardView extends KeyboardView {
     public LatinKeyboardView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
+
+    // takes the service, the letters layout, the field's imeOptions and the saved font and colour
+    public void init(IME ime, Keyboard keyboard) {
+        this.ime = ime;
+        this.keyboard = keyboard;
+        this.imeOptions = ime.imeOptions;
+        this.assets = ime.getAssets();
+        this.typeface = Typeface.createFromAsset(assets, ime.settings.getFont());
+        this.textColor = ime.getResources().getColor(ime.settings.getFontColor());
+    }
     // settings key
     public final int CODE_SETTINGS = -12345;
     // emoji key
@@ -370,14 +380,14 @@ public class LatinKeyboardView extends KeyboardView {
 
             // draw popup character
             // if popup hints are on and digit hints hidden
-            if (ime.settings.isPopupHintEnabled() && ime.settings.isDigitHintHidden()) {
+            if (ime.settings.isSymbols() && ime.settings.isNumber()) {
                 drawPopupCharacter(key, canvas);
                 // otherwise
-            } else if (ime.settings.isPopupHintEnabled()) {
+            } else if (ime.settings.isSymbols()) {
                 // draw normal hint
                 drawPopupCharacter(key, canvas);
 
-            } else if (!ime.settings.isDigitHintHidden()) {
+            } else if (!ime.settings.isNumber()) {
                 // popup size
                 this.paint.setTextSize(popupTextSize);
                 // select key (digit)

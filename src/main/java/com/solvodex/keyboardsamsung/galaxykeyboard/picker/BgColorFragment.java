@@ -33,7 +33,7 @@ public final class BgColorFragment extends BaseInputFragment {
 
 	@Override
 	protected void setupViews(View parent) {
-		Context context = g();
+		Context context = getContext();
 		colors.clear();
 
 		// Resource names start at 1, so list index i holds "color" + (i + 1). Index 0 is color1
@@ -47,7 +47,7 @@ public final class BgColorFragment extends BaseInputFragment {
 
 		// find out which one is the selected one
 		Log.e("list size", "" + colors.size());
-		final SettingActivity activity = (SettingActivity) h();
+		final SettingActivity activity = (SettingActivity) getActivity();
 		int colorCode = activity.settingsHelper.getBackgroundColor();
 		// Only the first entry whose code equals the stored color is marked. If none match,
 		// nothing is marked and selectedIndex keeps its earlier value, which is 0 on a new
@@ -62,12 +62,12 @@ public final class BgColorFragment extends BaseInputFragment {
 
 		recyclerView = (RecyclerView) parent.findViewById(R.id.rColor);
 
-		GridLayoutManager layoutManager = new GridLayoutManager(g(), 4);
+		GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
 		recyclerView.setLayoutManager(layoutManager);
 
-		final SettingActivity a = (SettingActivity) h();
+		final SettingActivity a = (SettingActivity) getActivity();
 
-		adapter = new ColorAdapter(g(), colors,
+		adapter = new ColorAdapter(getContext(), colors,
 				new CandidateSelectListener() {
 
 					@Override
@@ -77,7 +77,7 @@ public final class BgColorFragment extends BaseInputFragment {
 						colors.get(selectedIndex).enabled = false;
 						colors.get(i).enabled = true;
 						selectedIndex = i;
-						adapter.a.a();
+						adapter.notifyDataSetChanged();
 
 						// The setting is stored and showInput runs on a new thread for each tap,
 						// after the list has already been redrawn.

@@ -37,14 +37,14 @@ public final class BgImageFragment extends BaseInputFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		// showInput runs for every result, including cancelled picks and other request codes. Only
 		// request code 1 with RESULT_OK changes the stored path.
-		SettingActivity a =(SettingActivity) h();
+		SettingActivity a =(SettingActivity) getActivity();
 		if (requestCode == 1) {
 			if (resultCode == Activity.RESULT_OK) {
-				Toast.makeText(g(), "Success!", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getContext(), "Success!", Toast.LENGTH_SHORT).show();
 				String selectedImage = data.getData().toString();
 				Log.e("path of select", selectedImage);
 
-				a.settingsHelper.setBackgroundPath(selectedImage);
+				a.settingsHelper.setBackgroundImage(selectedImage);
 			}
 		}
 		showInput();
@@ -65,7 +65,7 @@ public final class BgImageFragment extends BaseInputFragment {
 			}
 		}
 		if (needNotify) {
-			Toast.makeText(g(), j(),
+			Toast.makeText(getContext(), getString(R.string.permission_denied),
 					Toast.LENGTH_SHORT).show();
 		} else {
 			ContextUtils.pickImage(this);
@@ -79,11 +79,11 @@ public final class BgImageFragment extends BaseInputFragment {
 
 	@Override
 	protected void setupViews(View parent) {
-		final SettingActivity settingActivity = (SettingActivity) h();
+		final SettingActivity settingActivity = (SettingActivity) getActivity();
 
-		String selectedImage = settingActivity.settingsHelper.getBackgroundPath();
+		String selectedImage = settingActivity.settingsHelper.getBackgroundImage();
 
-		AssetManager m = g().getAssets();
+		AssetManager m = getContext().getAssets();
 		images.clear();
 
 		try {
@@ -114,18 +114,18 @@ public final class BgImageFragment extends BaseInputFragment {
 			public void onClick(View v) {
 				// If this request ends in onRequestPermissionsResult with every permission
 				// granted, the picker also opens from there.
-				ContextUtils.requestPermissions(h(),BgImageFragment.this);
+				ContextUtils.requestPermissions(getActivity(),BgImageFragment.this);
 				ContextUtils.pickImage(BgImageFragment.this);
 			}
 		});
 
-		GridLayoutManager layoutManager = new GridLayoutManager(g(), 2);
+		GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
 		recyclerView.setLayoutManager(layoutManager);
 		Log.d("logaa", "intilizeAdapter");
 
-		final SettingActivity a = (SettingActivity) h();
+		final SettingActivity a = (SettingActivity) getActivity();
 
-		adapter = new ImageAdapter(g(), images,
+		adapter = new ImageAdapter(getContext(), images,
 				new CandidateSelectListener() {
 
 					@Override
@@ -134,14 +134,14 @@ public final class BgImageFragment extends BaseInputFragment {
 						images.get(selectedIndex).selected = false;
 						images.get(i).selected = true;
 						selectedIndex = i;
-						adapter.a.a();
+						adapter.notifyDataSetChanged();
 
 						new Thread(new Runnable() {
 
 							@Override
 							public void run() {
 
-								a.settingsHelper.setBackgroundPath(images.get(i).path);
+								a.settingsHelper.setBackgroundImage(images.get(i).label);
 								showInput();
 
 							}
@@ -150,7 +150,7 @@ public final class BgImageFragment extends BaseInputFragment {
 
 				});
 		recyclerView.setAdapter(adapter);
-		adapter.a.a();
+		adapter.notifyDataSetChanged();
 
 	}
 }

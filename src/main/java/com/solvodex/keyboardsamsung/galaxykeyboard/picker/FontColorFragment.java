@@ -36,7 +36,7 @@ public final class FontColorFragment extends BaseInputFragment {
 		
 		fontColors.clear();
 		
-		Context context = g();
+		Context context = getContext();
 		// Resource names start at 1, so list index i holds "color" + (i + 1). Index 0 is color1.
 		for (int i = 1; i <= 139; i++) {
 			int codeFile = ContextUtils.resourceId(context, "color"+i,
@@ -47,7 +47,7 @@ public final class FontColorFragment extends BaseInputFragment {
 		Log.e("list size", "" + fontColors.size());
 		// find out which one is the selected one
 
-		final SettingActivity activity = (SettingActivity) h();
+		final SettingActivity activity = (SettingActivity) getActivity();
 		int colorCode = activity.settingsHelper.getFontColor();
 		// Only the first entry whose code equals the stored color is marked. If none match,
 		// selectedIndex stays 0.
@@ -61,10 +61,10 @@ public final class FontColorFragment extends BaseInputFragment {
 		
 		recyclerView = (RecyclerView) parent.findViewById(R.id.rFontColor);
 
-		GridLayoutManager layoutManager = new GridLayoutManager(g(), 4);
+		GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
 		recyclerView.setLayoutManager(layoutManager);
-		final SettingActivity settingActivity = (SettingActivity) h();
-		adapter = new ColorAdapter(g(), fontColors,
+		final SettingActivity settingActivity = (SettingActivity) getActivity();
+		adapter = new ColorAdapter(getContext(), fontColors,
 				new CandidateSelectListener() {
 
 					@Override
@@ -76,7 +76,7 @@ public final class FontColorFragment extends BaseInputFragment {
 							fontColors.get(selectedIndex).enabled = false;
 							selectedIndex = i;
 						}
-						adapter.a.a();
+						adapter.notifyDataSetChanged();
 
 						// The setting is stored and showInput runs on a new thread for each tap,
 						// after the list has been redrawn.

@@ -32,9 +32,9 @@ public final class FontFragment extends BaseInputFragment {
 
 	@Override
 	protected void setupViews(View parent) {
-		final SettingActivity settingActivity = (SettingActivity) h();
-		AssetManager m = g().getAssets();
-		String selectedFont = settingActivity.settingsHelper.getFontPath();
+		final SettingActivity settingActivity = (SettingActivity) getActivity();
+		AssetManager m = getContext().getAssets();
+		String selectedFont = settingActivity.settingsHelper.getFont();
 		fonts.clear();
 		try {
 			String[] files = m.list("font");
@@ -57,11 +57,11 @@ public final class FontFragment extends BaseInputFragment {
 
 		recyclerView = (RecyclerView) parent.findViewById(R.id.rFont);
 
-		GridLayoutManager layoutManager = new GridLayoutManager(g(), 2);
+		GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
 		recyclerView.setLayoutManager(layoutManager);
 
-		final SettingActivity a = (SettingActivity) h();
-		adapter = new FontAdapter(g(), fonts,
+		final SettingActivity a = (SettingActivity) getActivity();
+		adapter = new FontAdapter(getContext(), fonts,
 				new CandidateSelectListener() {
 
 					@Override
@@ -70,7 +70,7 @@ public final class FontFragment extends BaseInputFragment {
 						fonts.get(selectedIndex).selected = false;
 						fonts.get(i).selected = true;
 						selectedIndex = i;
-						adapter.a.a();
+						adapter.notifyDataSetChanged();
 
 						Log.e("font path",
 								fonts.get(i).label);
@@ -82,7 +82,7 @@ public final class FontFragment extends BaseInputFragment {
 								// The stored value is label. The check above marks a font only
 								// when the stored value equals its "font/" prefixed path.
 								a.settingsHelper
-										.setFontPath(fonts.get(i).label);
+										.setFont(fonts.get(i).label);
 								showInput();
 							}
 						}).start();

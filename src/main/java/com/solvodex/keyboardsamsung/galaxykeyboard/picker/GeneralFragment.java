@@ -40,7 +40,7 @@ public final class GeneralFragment extends BaseInputFragment implements View.OnC
 	@Override
 	protected void setupViews(View view) {
 		Log.e("hide input", "general");
-		((SettingActivity) h()).hideKeyboard();
+		((SettingActivity) getActivity()).hideKeyboard();
 
 		autoCaseView = (ImageView) view.findViewById(R.id.sAutoCase);
 		predictionView = (ImageView) view.findViewById(R.id.sPredetion);
@@ -48,7 +48,7 @@ public final class GeneralFragment extends BaseInputFragment implements View.OnC
 		rowNumberView = (ImageView) view.findViewById(R.id.sShowRowNumber);
 		vibrationView = (ImageView) view.findViewById(R.id.sVibartor);
 
-		SettingActivity hostActivity = (SettingActivity) h();
+		SettingActivity hostActivity = (SettingActivity) getActivity();
 		// Images are set from stored values before listeners are attached, so the first tap flips
 		// what the switch shows.
 		setSwitchState(autoCaseView, hostActivity.settingsHelper.isAutoCase());
@@ -65,14 +65,14 @@ public final class GeneralFragment extends BaseInputFragment implements View.OnC
 
 		// An ARGB_8888 bitmap takes 4 bytes per pixel, so 500 by 500 allocates about 1,000,000
 		// bytes each time the views are set up.
-		DrawingView drawingView = new DrawingView(g());
+		DrawingView drawingView = new DrawingView(getContext());
 		drawingView.bitmap = Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888);
 		drawingView.bitmapCanvas = new Canvas(drawingView.bitmap);
 	}
 
 	@Override
 	public void onClick(View view) {
-		SettingActivity hostActivity = (SettingActivity) h();
+		SettingActivity hostActivity = (SettingActivity) getActivity();
 		
 		switch (view.getId()) {
 		case R.id.sAutoCase:

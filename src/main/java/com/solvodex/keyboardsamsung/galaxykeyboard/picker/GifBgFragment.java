@@ -42,10 +42,10 @@ public final class GifBgFragment extends BaseInputFragment {
 				String selectedGif = data.getData().toString();
 				Log.e("path of select", selectedGif);
 
-				Toast.makeText(g(), "Success!", Toast.LENGTH_SHORT)
+				Toast.makeText(getContext(), "Success!", Toast.LENGTH_SHORT)
 						.show();
-				SettingActivity a = (SettingActivity) h();
-				a.settingsHelper.setBackgroundPath(selectedGif);
+				SettingActivity a = (SettingActivity) getActivity();
+				a.settingsHelper.setBackgroundImage(selectedGif);
 				showInput();
 			}
 		}
@@ -65,7 +65,7 @@ public final class GifBgFragment extends BaseInputFragment {
 			}
 		}
 		if (needNotify) {
-			Toast.makeText(g(), j(),
+			Toast.makeText(getContext(), getString(R.string.permission_denied),
 					Toast.LENGTH_SHORT).show();
 		}
 
@@ -79,11 +79,11 @@ public final class GifBgFragment extends BaseInputFragment {
 	@Override
 	protected void setupViews(View parent) {
 
-		final SettingActivity settingActivity = (SettingActivity) h();
+		final SettingActivity settingActivity = (SettingActivity) getActivity();
 
-		String selectedGif = settingActivity.settingsHelper.getBackgroundPath();
+		String selectedGif = settingActivity.settingsHelper.getBackgroundImage();
 
-		AssetManager m = g().getAssets();
+		AssetManager m = getContext().getAssets();
 		gifs.clear();
 		try {
 			String[] files = m.list("gifbg");
@@ -114,17 +114,17 @@ public final class GifBgFragment extends BaseInputFragment {
 			public void onClick(View v) {
 				// The picker opens right after the permission request, without waiting for its
 				// result.
-				ContextUtils.requestPermissions(h(),GifBgFragment.this);
+				ContextUtils.requestPermissions(getActivity(),GifBgFragment.this);
 				ContextUtils.pickImage(GifBgFragment.this);
 			}
 		});
 
-		GridLayoutManager layoutManager = new GridLayoutManager(g(), 2);
+		GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
 		recyclerView.setLayoutManager(layoutManager);
 		Log.d("logaa", "intilizeAdapter");
-		final SettingActivity a = (SettingActivity) h();
+		final SettingActivity a = (SettingActivity) getActivity();
 
-		adapter = new GifAdapter(g(), gifs,
+		adapter = new GifAdapter(getContext(), gifs,
 				new CandidateSelectListener() {
 
 					@Override
@@ -134,13 +134,13 @@ public final class GifBgFragment extends BaseInputFragment {
 						gifs.get(selectedIndex).selected = false;
 						gifs.get(i).selected = true;
 						selectedIndex = i;
-						adapter.a.a();
+						adapter.notifyDataSetChanged();
 						new Thread(new Runnable() {
 
 							@Override
 							public void run() {
 
-								a.settingsHelper.setBackgroundPath(gifs.get(i).path);
+								a.settingsHelper.setBackgroundImage(gifs.get(i).label);
 								showInput();
 							}
 						}).start();
@@ -148,7 +148,7 @@ public final class GifBgFragment extends BaseInputFragment {
 
 				});
 		recyclerView.setAdapter(adapter);
-		adapter.a.a();
+		adapter.notifyDataSetChanged();
 	}
 
 }

@@ -31,11 +31,11 @@ public final class ThemeFragment extends com.solvodex.keyboardsamsung.galaxykeyb
 		// Cleared first so setting up the views again does not append a second copy of every
 		// style.
 		themes.clear();
-		int theme = ((SettingActivity) h()).settingsHelper.getTheme();
-		String[] arr = i().getStringArray(R.array.arr_style);
+		int theme = ((SettingActivity) getActivity()).settingsHelper.getTheme();
+		String[] arr = getResources().getStringArray(R.array.arr_style);
 		Log.e("list size", arr.length + "");
 		for (int i=0;i<arr.length;i++) {
-			Indexed to = new Indexed("style/" + arr[i] + ".png", ContextUtils.resourceId(g(), arr[i], "style"), arr[i]);
+			Indexed to = new Indexed("style/" + arr[i] + ".png", ContextUtils.resourceId(getContext(), arr[i], "style"), arr[i]);
 			themes.add(to);
 		}
 		// Positions assume arr_style lists these six styles in this order; a theme not listed here
@@ -67,12 +67,12 @@ public final class ThemeFragment extends com.solvodex.keyboardsamsung.galaxykeyb
 				break;
 		}
 		themeList = (RecyclerView) view.findViewById(R.id.rTheme);
-		RecyclerView.LayoutManager layoutManager = new GridLayoutManager(g(), 2);
+		RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
 		themeList.setLayoutManager(layoutManager);
 
-		final SettingActivity activity = (SettingActivity) h();
+		final SettingActivity activity = (SettingActivity) getActivity();
 
-		adapter = new ThemeAdapter(g(), themes, new CandidateSelectListener() {
+		adapter = new ThemeAdapter(getContext(), themes, new CandidateSelectListener() {
 			@Override
 			public void selectCandidate(final int position) {
 				final int index = themes.get(position).index;
@@ -82,7 +82,7 @@ public final class ThemeFragment extends com.solvodex.keyboardsamsung.galaxykeyb
 					themes.get(position).selected = true;
 					themes.get(selectedIndex).selected = false;
 					selectedIndex = position;
-					adapter.a.a();
+					adapter.notifyDataSetChanged();
 				}
 				new Thread(new Runnable() {
 					@Override
@@ -90,7 +90,7 @@ public final class ThemeFragment extends com.solvodex.keyboardsamsung.galaxykeyb
 						// A background failure is caught so font color, font and theme are still
 						// saved.
 						try {
-							String bgtheme = ContextUtils.themeString(g(), index, R.attr.bg);
+							String bgtheme = ContextUtils.themeString(getContext(), index, R.attr.bg);
 							Log.e("back ground laod", bgtheme);
 							// A value containing "bgimage" is stored as an image; anything else is
 							// looked up as a color resource name.
@@ -99,16 +99,16 @@ public final class ThemeFragment extends com.solvodex.keyboardsamsung.galaxykeyb
 								activity.settingsHelper.setBackgroundImage(bgtheme);
 							} else {
 								Log.e("save color", "run");
-								activity.settingsHelper.setBackgroundColor(ContextUtils.resourceId(g(), bgtheme, "color"));
+								activity.settingsHelper.setBackgroundColor(ContextUtils.resourceId(getContext(), bgtheme, "color"));
 							}
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
-						Context context = g();
+						Context context = getContext();
 						// Outside the try, so a failure here ends the thread before anything below
 						// is saved.
 						int fc = ContextUtils.resourceId(context, ContextUtils.themeString(context, index, R.attr.font_color), "color");
-						String font = ContextUtils.themeString(g(), index, R.attr.font);
+						String font = ContextUtils.themeString(getContext(), index, R.attr.font);
 						Log.e("Color & font", "2131624179" + "--------" + fc + "-------" + font);
 						activity.settingsHelper.prefs.edit().putInt("theme", index).commit();
 						activity.settingsHelper.setFontColor(fc);

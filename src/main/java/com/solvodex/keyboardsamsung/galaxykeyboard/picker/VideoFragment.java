@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.View;
 
 import com.solvodex.keyboardsamsung.galaxykeyboard.R;
-import com.solvodex.keyboardsamsung.galaxykeyboard.VideoResources;
 import com.solvodex.keyboardsamsung.galaxykeyboard.activity.SettingActivity;
 import com.solvodex.keyboardsamsung.galaxykeyboard.adapter.ImageAdapter2;
 import com.solvodex.keyboardsamsung.galaxykeyboard.listener.CandidateSelectListener;
@@ -29,15 +28,15 @@ public final class VideoFragment extends com.solvodex.keyboardsamsung.galaxykeyb
 	int selectedIndex = 0;
 
 	/**
-	 * Each public field of VideoResources.RawVideos must name a raw resource and a
+	 * Each public field of R.raw must name a raw resource and a
 	 * video/<name>.png image; getFields() returns them in no guaranteed order.
 	 */
 	private void loadVideos() {
 		videos.clear();
-		Field[] vrs = VideoResources.RawVideos.class.getFields();
+		Field[] vrs = R.raw.class.getFields();
 		for (int i = 0; i < vrs.length; i++) {
-			int resVId = ContextUtils.resourceId(g(), vrs[i].getName(), "raw");
-			String vpath = "android.resource://" + g().getPackageName() + "/" + resVId;
+			int resVId = ContextUtils.resourceId(getContext(), vrs[i].getName(), "raw");
+			String vpath = "android.resource://" + getContext().getPackageName() + "/" + resVId;
 			Log.e("path of video", vpath + "---2131230720");
 			Log.e("image of video", vrs[i].getName());
 			Labeled to = new Labeled(vpath, "video/" + vrs[i].getName() + ".png");
@@ -60,17 +59,17 @@ public final class VideoFragment extends com.solvodex.keyboardsamsung.galaxykeyb
 	@Override
 	protected void setupViews(View view) {
 		retriever = new MediaMetadataRetriever();
-		savedVideo = ((SettingActivity) h()).settingsHelper.getVideo();
+		savedVideo = ((SettingActivity) getActivity()).settingsHelper.getVideo();
 		loadVideos();
 		videoList = (RecyclerView) view.findViewById(R.id.rVideo);
-		RecyclerView.LayoutManager layoutManager = new GridLayoutManager(g(), 2);
+		RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
 		videoList.setLayoutManager(layoutManager);
 
-		final SettingActivity activity = (SettingActivity) h();
-		adapter = new ImageAdapter2(g(), videos, new CandidateSelectListener() {
+		final SettingActivity activity = (SettingActivity) getActivity();
+		adapter = new ImageAdapter2(getContext(), videos, new CandidateSelectListener() {
 			@Override
 			public void selectCandidate(final int position) {
-				Log.e("path save", videos.get(position).path);
+				Log.e("path save", videos.get(position).label);
 				// Marked before the check so a repeat tap keeps the entry selected; the list
 				// redraws on every tap.
 				videos.get(position).selected = true;
@@ -78,12 +77,12 @@ public final class VideoFragment extends com.solvodex.keyboardsamsung.galaxykeyb
 					videos.get(selectedIndex).selected = false;
 					selectedIndex = position;
 				}
-				adapter.a.a();
+				adapter.notifyDataSetChanged();
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						AppPreferences settings = activity.settingsHelper;
-						String path = videos.get(position).path;
+						String path = videos.get(position).label;
 						// a video background replaces any image or color background
 						SharedPreferences.Editor editor = settings.prefs.edit();
 						// Each commit writes synchronously on this worker thread; the editor is

@@ -78,7 +78,7 @@ public class IME extends InputMethodService implements SharedPreferences.OnShare
         // This relies on onInitializeInterface having already created keyboardHost, which the
         // service does before building the input view.
         refreshSettings("");
-        return keyboardHost.keyboardView;
+        return keyboardHost.rootView;
     }
 
     private void refreshSettings(String key) {
@@ -254,6 +254,7 @@ public class IME extends InputMethodService implements SharedPreferences.OnShare
         }
 
         imeOptions = info.imeOptions;
+        keyboardHost.keyboardView.init(this, keyboardHost.activeKeyboard);
         Log.e("Start start", "run");
 
     }
@@ -329,16 +330,16 @@ public class IME extends InputMethodService implements SharedPreferences.OnShare
         this.suggestions = suggestions;
         if (candidateView != null) {
             CandidateView view = candidateView;
-            view.clear();
+            view.clearSuggestions();
             if (suggestions != null) {
                 // The view gets its own copy, so later changes to the caller's list do not alter
                 // what is drawn.
                 view.suggestions = new ArrayList<String>(suggestions);
             }
-            view.fromSpellChecker = spellCheckerSuggestions;
+            view.primaryBold = spellCheckerSuggestions;
             view.scrollTo(0, 0);
             // Scroll state is reset so a new list always starts from its first entry.
-            view.targetScrollX = 0;
+            view.scrollTarget = 0;
             view.draw(null);
             view.invalidate();
             view.requestLayout();
@@ -382,7 +383,7 @@ public class IME extends InputMethodService implements SharedPreferences.OnShare
 
             if (candidateView != null) {
                 // get rid of the suggestions after picking one
-                candidateView.clear();
+                candidateView.clearSuggestions();
             }
         } else if (composingText.length() > 0) {
             if (predictionEnabled && suggestions != null && index >= 0) {

@@ -1,7 +1,7 @@
 package com.solvodex.keyboardsamsung.galaxykeyboard.util;
 
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,17 +15,17 @@ import com.solvodex.keyboardsamsung.galaxykeyboard.activity.SettingActivity;
 /**
  * Subclasses supply the layout id and wire views in setupViews.
  */
-public abstract class BaseInputFragment extends i {
+public abstract class BaseInputFragment extends Fragment {
     public EditText editText;
 
     public InputMethodManager inputMethodManager;
 
     View rootView;
 
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 
     /**
-     * rootView must already be set by the inflating a(...) below, or the edtTest lookup fails.
+     * rootView must already be set by onCreateView below, or the edtTest lookup fails.
      */
     public final void showInput() {
         Log.e("show input fr", "run");
@@ -33,25 +33,25 @@ public abstract class BaseInputFragment extends i {
             this.editText = (EditText) this.rootView.findViewById(R.id.edtTest);
         }
         Log.e("edttest", "" + this.editText);
-        ((InputMethodManager) g().getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        ((InputMethodManager) getContext().getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         SettingActivity.softInputShown = true;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is not attached to container here (false); the caller attaches the returned
         // view.
         this.rootView = inflater.inflate(getLayoutId(), container, false);
         return this.rootView;
     }
 
-    public abstract void setupViews(View v);
+    protected abstract void setupViews(View v);
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // setupViews receives the stored rootView, not the view argument.
         setupViews(this.rootView);
-        this.inputMethodManager = (InputMethodManager) g().getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager) getContext().getSystemService("input_method");
     }
 }

@@ -27,15 +27,15 @@ public final class ContextUtils {
 
     /**
      * On API 23+, if any one of the four is not granted, all four are requested together and the
-     * method returns. It throws when B is null. Below API 23 it does nothing.
+     * method returns. It throws when the fragment has no host. Below API 23 it does nothing.
      */
     public static void requestPermissions(Activity context, BaseInputFragment fragment) {
         final String[] strArr = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.WAKE_LOCK"};
         if (Build.VERSION.SDK_INT >= 23) {
             for (int i : new int[]{0, 1, 2, 3}) {
                 if (context.checkSelfPermission(strArr[i]) != 0) {
-                    if (fragment.B != null) {
-                        fragment.B.a(fragment, strArr);
+                    if (fragment.getHost() != null) {
+                        fragment.requestPermissions(strArr, 1);
                         return;
                     }
                     throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");

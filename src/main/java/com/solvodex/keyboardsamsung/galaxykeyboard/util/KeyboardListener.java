@@ -67,12 +67,12 @@ public final class KeyboardListener implements KeyboardView.OnKeyboardActionList
         if (this.ime.getCurrentInputConnection().getTextBeforeCursor(1, 0).toString().length() > 0) {
             ExtractedTextRequest extractedTextRequest = new ExtractedTextRequest();
             String charSequence = inputConnection.getExtractedText(extractedTextRequest, 0).text.toString();
-            // The most recent insertedTexts entry is deleted as one unit only when it sits
+            // The most recent emojiNames entry is deleted as one unit only when it sits
             // directly before the cursor. It is popped only when deleted; otherwise it stays on
             // the list.
-            if (this.ime.keyboardHost.insertedTexts.size() > 0 && charSequence.lastIndexOf(this.ime.keyboardHost.insertedTexts.get(this.ime.keyboardHost.insertedTexts.size() - 1)) != -1 && inputConnection.getTextBeforeCursor(this.ime.keyboardHost.insertedTexts.get(this.ime.keyboardHost.insertedTexts.size() - 1).length(), 0).toString().equals(this.ime.keyboardHost.insertedTexts.get(this.ime.keyboardHost.insertedTexts.size() - 1))) {
-                inputConnection.deleteSurroundingText(this.ime.keyboardHost.insertedTexts.get(this.ime.keyboardHost.insertedTexts.size() - 1).length(), 0);
-                this.ime.keyboardHost.insertedTexts.remove(this.ime.keyboardHost.insertedTexts.size() - 1);
+            if (this.ime.keyboardHost.emojiNames.size() > 0 && charSequence.lastIndexOf(this.ime.keyboardHost.emojiNames.get(this.ime.keyboardHost.emojiNames.size() - 1)) != -1 && inputConnection.getTextBeforeCursor(this.ime.keyboardHost.emojiNames.get(this.ime.keyboardHost.emojiNames.size() - 1).length(), 0).toString().equals(this.ime.keyboardHost.emojiNames.get(this.ime.keyboardHost.emojiNames.size() - 1))) {
+                inputConnection.deleteSurroundingText(this.ime.keyboardHost.emojiNames.get(this.ime.keyboardHost.emojiNames.size() - 1).length(), 0);
+                this.ime.keyboardHost.emojiNames.remove(this.ime.keyboardHost.emojiNames.size() - 1);
                 return;
             }
         }
@@ -97,7 +97,7 @@ public final class KeyboardListener implements KeyboardView.OnKeyboardActionList
             // automatically.
             if (this.ime.getCurrentInputConnection().getTextBeforeCursor(1, 0).toString().length() == 0) {
                 this.ime.autoShifted = true;
-                this.ime.keyboardHost.mainKeyboardShifted.setShifted(true);
+                this.ime.keyboardHost.defaultKeyboard.setShifted(true);
                 autoShift = true;
             }
         }
@@ -117,7 +117,7 @@ public final class KeyboardListener implements KeyboardView.OnKeyboardActionList
             // Swaps the letter keyboard for the emoji panel, as swipeUp does.
             case -123456:
                 this.ime.keyboardHost.keyboardView.setVisibility(View.GONE);
-                this.ime.keyboardHost.emojiView.setVisibility(0);
+                this.ime.keyboardHost.emojiContainer.setVisibility(0);
                 return;
             case -12345:
                 intent = new Intent(this.ime, SettingActivity.class);
@@ -136,12 +136,12 @@ public final class KeyboardListener implements KeyboardView.OnKeyboardActionList
             case -2:
                 if (this.ime.keyboardHost.keyboardView != null) {
                     Keyboard currentKeyboard = this.ime.keyboardHost.keyboardView.getKeyboard();
-                    if (currentKeyboard != this.ime.keyboardHost.symbolsKeyboard && currentKeyboard != this.ime.keyboardHost.symbolsShiftedKeyboard) {
+                    if (currentKeyboard != this.ime.keyboardHost.symbolsKeyboard && currentKeyboard != this.ime.keyboardHost.symbolsShiftKeyboard) {
                         this.ime.updateKeyboard(this.ime.keyboardHost.symbolsKeyboard);
                         this.ime.keyboardHost.symbolsKeyboard.setShifted(false);
                         return;
                     } else {
-                        this.ime.updateKeyboard(this.ime.keyboardHost.mainKeyboard);
+                        this.ime.updateKeyboard(this.ime.keyboardHost.defaultKeyboard);
                         return;
                     }
                 }
@@ -150,16 +150,16 @@ public final class KeyboardListener implements KeyboardView.OnKeyboardActionList
             // keyboard it goes back to unshifted symbols.
             case -1:
                 Keyboard currentKeyboard2 = this.ime.keyboardHost.keyboardView.getKeyboard();
-                if (currentKeyboard2 != this.ime.keyboardHost.mainKeyboard) {
+                if (currentKeyboard2 != this.ime.keyboardHost.defaultKeyboard) {
                     if (currentKeyboard2 != this.ime.keyboardHost.symbolsKeyboard) {
-                        this.ime.keyboardHost.symbolsShiftedKeyboard.setShifted(false);
+                        this.ime.keyboardHost.symbolsShiftKeyboard.setShifted(false);
                         this.ime.updateKeyboard(this.ime.keyboardHost.symbolsKeyboard);
                         this.ime.keyboardHost.symbolsKeyboard.setShifted(false);
                         return;
                     }
                     this.ime.keyboardHost.symbolsKeyboard.setShifted(true);
-                    this.ime.updateKeyboard(this.ime.keyboardHost.symbolsShiftedKeyboard);
-                    this.ime.keyboardHost.symbolsShiftedKeyboard.setShifted(true);
+                    this.ime.updateKeyboard(this.ime.keyboardHost.symbolsShiftKeyboard);
+                    this.ime.keyboardHost.symbolsShiftKeyboard.setShifted(true);
                     return;
                 }
                 // On the main keyboard, shift toggles manually, which leaves autoShift unchanged.
@@ -233,7 +233,7 @@ public final class KeyboardListener implements KeyboardView.OnKeyboardActionList
                         if (this.ime.autoCase && autoShift) {
                             this.ime.autoShifted = false;
                             autoShift = false;
-                            this.ime.keyboardHost.mainKeyboardShifted.setShifted(this.ime.autoShifted);
+                            this.ime.keyboardHost.defaultKeyboard.setShifted(this.ime.autoShifted);
                             this.ime.keyboardHost.keyboardView.invalidateAllKeys();
                             Log.e("iscap2", "" + this.ime.autoShifted);
                             return;
@@ -248,7 +248,7 @@ public final class KeyboardListener implements KeyboardView.OnKeyboardActionList
                         if (charAt1.equals(".") && charAt.equals(" ")) {
                             this.ime.autoShifted = true;
                             autoShift = true;
-                            this.ime.keyboardHost.mainKeyboardShifted.setShifted(this.ime.autoShifted);
+                            this.ime.keyboardHost.defaultKeyboard.setShifted(this.ime.autoShifted);
                             this.ime.keyboardHost.keyboardView.invalidateAllKeys();
                             Log.e("iscap", "" + this.ime.autoShifted);
                             return;
@@ -304,6 +304,6 @@ public final class KeyboardListener implements KeyboardView.OnKeyboardActionList
     @Override
     public final void swipeUp() {
         this.ime.keyboardHost.keyboardView.setVisibility(View.GONE);
-        this.ime.keyboardHost.emojiView.setVisibility(0);
+        this.ime.keyboardHost.emojiContainer.setVisibility(0);
     }
 }
