@@ -1,0 +1,112 @@
+package com.solvodex.keyboardsamsung.galaxykeyboard;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.ResultReceiver;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputBinding;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+
+import com.solvodex.keyboardsamsung.galaxykeyboard.service.IME;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** Test helper: starts the IME on a real EditText the way Android does, and drives it. */
+public final class ImeHost {
+    public final Activity activity;
+    public final EditText edit;
+    public final IME ime;
+    public final InputMethodService.InputMethodImpl impl;
+
+    public ImeHost(int inputType, int imeOptions) {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        edit = new EditText(activity);
+        edit.setInputType(inputType);
+        edit.setImeOptions(imeOptions);
+        activity.setContentView(edit);
+        edit.requestFocus();
+        ime = Robolectric.buildService(IME.class).create().get();
+        ime.onInitializeInterface();
+        ime.onCreateCandidatesView();
+        ime.onCreateInputView();
+        EditorInfo info = new EditorInfo();
+        InputConnection connection = edit.onCreateInputConnection(info);
+        impl = (InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface();
+        impl.bindInput(new InputBinding(connection, null, 0, 0));
+        impl.startInput(connection, info);
+        waitFor(() -> ime.keyboardHost.emojiLoaded);
+        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ClassParameter.from(IBinder.class, new Binder()));
+        // Android asks through the token call; a plain showSoftInput is refused from targetSdk 30 on.
+        ReflectionHelpers.callInstanceMethod(impl, "showSoftInputWithToken", ClassParameter.from(int.class, 0),
+                ClassParameter.from(ResultReceiver.class, null), ClassParameter.from(IBinder.class, new Binder()),
+                ClassParameter.from(ReflectionHelpers.loadClass(ImeHost.class.getClassLoader(), "android.view.inputmethod.ImeTracker$Token"), null));
+        idle();
+    }
+
+    public ImeHost() {
+        this(EditorInfo.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_UNSPECIFIED);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (threads of the app and Glide finish). */
+    public static void waitFor(Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 250 && !condition.call(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+            if (!condition.call()) {
+                throw new AssertionError("condition not met in time");
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public String text() {
+        return edit.getText().toString();
+    }
+
+    public Keyboard.Key key(int code) {
+        for (Keyboard.Key key : ime.keyboardHost.keyboardView.getKeyboard().getKeys()) {
+            if (key.codes[0] == code) {
+                return key;
+            }
+        }
+        throw new AssertionError("no key " + code);
+    }
+
+    /** A real touch, down and up, in the middle of the key with that code. */
+    public void tap(int code) {
+        Keyboard.Key key = key(code);
+        float x = key.x + key.width / 2f + ime.keyboardHost.keyboardView.getPaddingLeft();
+        float y = key.y + key.height / 2f + ime.keyboardHost.keyboardView.getPaddingTop();
+        long now = SystemClock.uptimeMillis();
+        ime.keyboardHost.keyboardView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        ime.keyboardHost.keyboardView.onTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    public void type(String letters) {
+        for (char c : letters.toCharArray()) {
+            tap(c);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the host's spell-checker service. Robolectric, the host that runs the keyboard
+ * here, has no spell checker: TextServicesManager.newSpellCheckerSession answers null. This shadow
+ * hands out a session whose answers (ShadowSpellCheckerSession) are worked out from a small word
+ * list. It is registered for every run in the host through src/test/resources/robolectric.properties.
+ */
+package spellcheck;
+
+import android.os.Bundle;
+import android.view.textservice.SpellCheckerSession;
+import android.view.textservice.TextServicesManager;
+
+import java.util.Locale;
+import java.util.concurrent.Executor;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(TextServicesManager.class)
+public class ShadowTextServicesManager {
+
+    @Implementation
+    protected SpellCheckerSession newSpellCheckerSession(Bundle bundle, Locale locale,
+            SpellCheckerSession.SpellCheckerSessionListener listener, boolean referToSpellCheckerLanguageSettings) {
+        return new SpellCheckerSession(null, null, listener, (Executor) null);
+    }
+}
