@@ -3,6 +3,7 @@ package com.solvodex.keyboardsamsung.galaxykeyboard;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.os.Binder;
@@ -22,6 +23,9 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -33,10 +37,16 @@ public final class ImeHost {
     public final InputMethodService.InputMethodImpl impl;
 
     public ImeHost(int inputType, int imeOptions) {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        edit = new EditText(activity);
-        edit.setInputType(inputType);
-        edit.setImeOptions(imeOptions);
+        this(field(inputType, imeOptions));
+    }
+
+    public ImeHost() {
+        this(EditorInfo.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_UNSPECIFIED);
+    }
+
+    public ImeHost(EditText edit) {
+        this.edit = edit;
+        activity = (Activity) edit.getContext();
         activity.setContentView(edit);
         edit.requestFocus();
         ime = Robolectric.buildService(IME.class).create().get();
@@ -50,15 +60,29 @@ public final class ImeHost {
         impl.startInput(connection, info);
         waitFor(() -> ime.keyboardHost.emojiLoaded);
         ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ClassParameter.from(IBinder.class, new Binder()));
-        // Android asks through the token call; a plain showSoftInput is refused from targetSdk 30 on.
+        show();
+    }
+
+    public static EditText field(int inputType, int imeOptions) {
+        EditText edit = new EditText(Robolectric.buildActivity(Activity.class).setup().get());
+        edit.setInputType(inputType);
+        edit.setImeOptions(imeOptions);
+        return edit;
+    }
+
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("ime_name", 0);
+    }
+
+    /** Shows the keyboard as the system does: a plain showSoftInput is refused from targetSdk 30 on. */
+    public void show() {
         ReflectionHelpers.callInstanceMethod(impl, "showSoftInputWithToken", ClassParameter.from(int.class, 0),
                 ClassParameter.from(ResultReceiver.class, null), ClassParameter.from(IBinder.class, new Binder()),
                 ClassParameter.from(ReflectionHelpers.loadClass(ImeHost.class.getClassLoader(), "android.view.inputmethod.ImeTracker$Token"), null));
         idle();
-    }
-
-    public ImeHost() {
-        this(EditorInfo.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_UNSPECIFIED);
+        // On a device the keyboard's window never takes the focus from the field's window.
+        ((ShadowViewRootImpl) Shadow.extract(edit.getViewRootImpl())).callWindowFocusChanged(true);
+        idle();
     }
 
     public static void idle() {
