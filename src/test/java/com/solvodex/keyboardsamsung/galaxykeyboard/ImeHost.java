@@ -13,6 +13,7 @@ import android.os.ResultReceiver;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
 import android.view.inputmethod.InputBinding;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
@@ -50,6 +51,8 @@ public final class ImeHost {
         activity.setContentView(edit);
         edit.requestFocus();
         ime = Robolectric.buildService(IME.class).create().get();
+        // the system attaches the window token before any input starts
+        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ClassParameter.from(IBinder.class, new Binder()));
         ime.onInitializeInterface();
         ime.onCreateCandidatesView();
         ime.onCreateInputView();
@@ -59,7 +62,6 @@ public final class ImeHost {
         impl.bindInput(new InputBinding(connection, null, 0, 0));
         impl.startInput(connection, info);
         waitFor(() -> ime.keyboardHost.emojiLoaded);
-        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ClassParameter.from(IBinder.class, new Binder()));
         show();
     }
 
@@ -74,15 +76,19 @@ public final class ImeHost {
         return RuntimeEnvironment.getApplication().getSharedPreferences("ime_name", 0);
     }
 
-    /** Shows the keyboard as the system does: a plain showSoftInput is refused from targetSdk 30 on. */
+    /** Shows the keyboard as the system does on a tap in the field: a plain showSoftInput is refused from targetSdk 30 on. */
     public void show() {
-        ReflectionHelpers.callInstanceMethod(impl, "showSoftInputWithToken", ClassParameter.from(int.class, 0),
+        ReflectionHelpers.callInstanceMethod(impl, "showSoftInputWithToken", ClassParameter.from(int.class, InputMethod.SHOW_EXPLICIT),
                 ClassParameter.from(ResultReceiver.class, null), ClassParameter.from(IBinder.class, new Binder()),
                 ClassParameter.from(ReflectionHelpers.loadClass(ImeHost.class.getClassLoader(), "android.view.inputmethod.ImeTracker$Token"), null));
         idle();
         // On a device the keyboard's window never takes the focus from the field's window.
         ((ShadowViewRootImpl) Shadow.extract(edit.getViewRootImpl())).callWindowFocusChanged(true);
         idle();
+    }
+
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     public static void idle() {

@@ -396,7 +396,7 @@ public class IME extends InputMethodService implements SharedPreferences.OnShare
                 ic.commitText(composingText, composingText.length());
                 // A space follows the committed word; the buffer is then emptied and the strip
                 // refreshed for the next word.
-                ic.commitText(" ", 0);
+                ic.commitText(" ", 1);
                 composingText.setLength(0);
                 requestSuggestions();
             }

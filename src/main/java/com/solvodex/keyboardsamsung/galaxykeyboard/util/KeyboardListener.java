@@ -277,6 +277,7 @@ public final class KeyboardListener implements KeyboardView.OnKeyboardActionList
         Log.e("Text of", String.valueOf(text));
         if (this.ime.predictionEnabled) {
             this.ime.getCurrentInputConnection().commitText(this.ime.composingText, 1);
+            this.ime.composingText.setLength(0);
         }
         this.ime.getCurrentInputConnection().commitText(String.valueOf(text), 1);
     }

@@ -1,0 +1,157 @@
+package com.solvodex.keyboardsamsung.galaxykeyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Canvas;
+import android.inputmethodservice.Keyboard;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.CompletionInfo;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+
+import com.solvodex.keyboardsamsung.galaxykeyboard.activity.SettingActivity;
+import com.solvodex.keyboardsamsung.galaxykeyboard.custom.CandidateView;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class PredictionTest {
+
+    @Before
+    public void predictionOnFromTheSettingsTestField() {
+        ImeHost.prefs().edit().putBoolean("prediction", true).commit();
+        // a picker's showInput opened the keyboard: the strip is shown from the start
+        SettingActivity.softInputShown = true;
+    }
+
+    /** A real touch, down and up, on the index-th word of the strip. */
+    static void tapStrip(ImeHost host, int index) {
+        CandidateView strip = host.ime.candidateView;
+        int x = ((int[]) ReflectionHelpers.getField(strip, "itemOffsets"))[index] + 10 - strip.getScrollX();
+        long now = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        ImeHost.idleFor(50);
+        // the frame that a device draws after the touch; the host renders none by itself
+        strip.draw(new Canvas());
+        strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 10, 0));
+        ImeHost.idle();
+    }
+
+    static boolean composing(ImeHost host) {
+        return BaseInputConnection.getComposingSpanStart(host.edit.getText()) >= 0;
+    }
+
+    @Test
+    public void typedLettersComposeAWordAndTheStripShowsItsSuggestionsFirstHighlighted() {
+        ImeHost host = new ImeHost();
+        host.type("hel");
+        assertEquals("hel", host.text());
+        assertTrue(composing(host));
+        CandidateView strip = host.ime.candidateView;
+        assertTrue(strip.isShown());
+        assertEquals("hello", strip.suggestions.get(0));
+        for (String word : strip.suggestions) {
+            assertTrue(word, word.startsWith("hel"));
+        }
+        KeyboardTest.RecordingCanvas canvas = new KeyboardTest.RecordingCanvas();
+        strip.draw(canvas);
+        int accent = host.ime.getResources().getColor(R.color.colorAccent);
+        assertEquals(accent, (int) canvas.colors.get(canvas.texts.indexOf("hello")));
+        assertFalse(accent == canvas.colors.get(canvas.texts.indexOf(strip.suggestions.get(1))));
+    }
+
+    @Test
+    public void aTapOnTheStripCommitsThatWordAndASpaceAndSwipeRightTheFirst() {
+        ImeHost host = new ImeHost();
+        host.type("hel");
+        String second = host.ime.candidateView.suggestions.get(1);
+        tapStrip(host, 1);
+        assertEquals(second + " ", host.text());
+        assertTrue(host.ime.candidateView.suggestions.isEmpty());
+        host.type("hel");
+        host.ime.keyboardHost.keyboardListener.swipeRight();
+        ImeHost.idle();
+        assertEquals(second + " hello ", host.text());
+    }
+
+    @Test
+    public void spaceCommaPeriodAndAPopupCharacterCommitTheWordWithTheirMark() {
+        ImeHost host = new ImeHost();
+        host.type("ab");
+        host.tap(Keyboard.KEYCODE_MODE_CHANGE);
+        host.tap(',');
+        host.tap(Keyboard.KEYCODE_MODE_CHANGE);
+        host.type("cd");
+        host.tap('.');
+        host.type("ef");
+        host.tap(' ');
+        host.type("gh");
+        host.ime.keyboardHost.keyboardListener.onText(",");
+        host.type("i");
+        assertEquals("ab,cd.ef gh,i", host.text());
+    }
+
+    @Test
+    public void backspaceShortensTheWordAndMovingTheCursorEndsIt() {
+        ImeHost host = new ImeHost();
+        host.type("helx");
+        host.tap(Keyboard.KEYCODE_DELETE);
+        assertEquals("hel", host.text());
+        assertEquals("hel", host.ime.composingText.toString());
+        assertEquals("hello", host.ime.candidateView.suggestions.get(0));
+        host.edit.setSelection(0);
+        // the editor reports the move through the system, which calls the IME
+        host.ime.onUpdateSelection(3, 3, 0, 0, 0, 3);
+        ImeHost.idle();
+        assertEquals(0, host.ime.composingText.length());
+        assertFalse(composing(host));
+        assertEquals("hel", host.text());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void inFullscreenTheEditorsCompletionsFillTheStripAndAPickCommitsOne() {
+        EditText field = new EditText(Robolectric.buildActivity(android.app.Activity.class).setup().get()) {
+            @Override
+            public void onCommitCompletion(CompletionInfo completion) {
+                setText(completion.getText());
+            }
+        };
+        field.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_AUTO_COMPLETE);
+        ImeHost host = new ImeHost(field);
+        // the field is focused again with the keyboard up
+        EditorInfo info = new EditorInfo();
+        InputConnection connection = field.onCreateInputConnection(info);
+        host.impl.startInput(connection, info);
+        assertTrue(host.ime.fullscreenInput);
+        host.ime.onDisplayCompletions(new CompletionInfo[]{new CompletionInfo(1, 0, "apple"), null, new CompletionInfo(2, 2, "apricot")});
+        ImeHost.idle();
+        assertEquals(List.of("apple", "apricot"), host.ime.candidateView.suggestions);
+        host.ime.pickSuggestion(2);
+        assertEquals("apricot", host.text());
+    }
+
+    @Test
+    public void withPredictionOffLettersAreCommittedAtOnceAndNoStripShows() {
+        ImeHost.prefs().edit().putBoolean("prediction", false).commit();
+        ImeHost host = new ImeHost();
+        host.type("hel");
+        assertEquals("hel", host.text());
+        assertFalse(composing(host));
+        assertFalse(host.ime.candidateView.isShown());
+    }
+}
