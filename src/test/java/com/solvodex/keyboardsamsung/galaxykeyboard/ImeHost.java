@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.ResultReceiver;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
@@ -61,7 +62,8 @@ public final class ImeHost {
         impl = (InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface();
         impl.bindInput(new InputBinding(connection, null, 0, 0));
         impl.startInput(connection, info);
-        waitFor(() -> ime.keyboardHost.emojiLoaded);
+        // the controller fills the emoji panel on its own thread
+        waitFor(() -> ((ViewPager) ime.keyboardHost.rootView.findViewById(R.id.viewEmoji)).getAdapter() != null);
         show();
     }
 

@@ -20,6 +20,7 @@ import com.solvodex.keyboardsamsung.galaxykeyboard.custom.CandidateView;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class PredictionTest {
         ImeHost.prefs().edit().putBoolean("prediction", true).commit();
         // a picker's showInput opened the keyboard: the strip is shown from the start
         SettingActivity.softInputShown = true;
+    }
+
+    @After
+    public void settingsFieldClosed() {
+        SettingActivity.softInputShown = false;
     }
 
     /** A real touch, down and up, on the index-th word of the strip. */

@@ -40,7 +40,7 @@ public final class KeyboardViewController implements ViewPager.OnPageChangeListe
 	 */
 	public static boolean isRepeating = true;
 	/**
-	 * Once the loading thread has finished, later initTheme calls of this instance skip it.
+	 * Once the loading thread has started, later initTheme calls of this instance skip it.
 	 */
 	public boolean emojiLoaded=false;
 	private Context context;
@@ -301,6 +301,8 @@ public final class KeyboardViewController implements ViewPager.OnPageChangeListe
 		// load emoji tabs
 		if(!emojiLoaded)
 		{
+			// Set before the thread starts, so a second initTheme meanwhile starts no second one.
+			emojiLoaded=true;
 			// Builds one tab per entry under the assets "emoji" folder, in listing order. Each
 			// tab's index is both its view id and its pager page.
 			new Thread( new Runnable() {
@@ -368,7 +370,6 @@ public final class KeyboardViewController implements ViewPager.OnPageChangeListe
 					// index match.
 					KeyboardViewController.this.emojiPager.setAdapter(new EmojiPagerAdapter(context, emojiFiles, ime));
 					KeyboardViewController.this.emojiPager.addOnPageChangeListener(KeyboardViewController.this);
-					emojiLoaded=true;
 				}
 			}).start();
 		}
