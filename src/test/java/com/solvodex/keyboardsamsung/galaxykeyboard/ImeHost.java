@@ -55,6 +55,7 @@ public final class ImeHost {
         // the system attaches the window token before any input starts
         ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ClassParameter.from(IBinder.class, new Binder()));
         ime.onInitializeInterface();
+        waitForEmojiPanel();
         ime.onCreateCandidatesView();
         ime.onCreateInputView();
         EditorInfo info = new EditorInfo();
@@ -62,9 +63,13 @@ public final class ImeHost {
         impl = (InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface();
         impl.bindInput(new InputBinding(connection, null, 0, 0));
         impl.startInput(connection, info);
-        // the controller fills the emoji panel on its own thread
-        waitFor(() -> ((ViewPager) ime.keyboardHost.rootView.findViewById(R.id.viewEmoji)).getAdapter() != null);
+        waitForEmojiPanel();
         show();
+    }
+
+    /** The controller fills the emoji panel on its own thread; the host waits so that nothing else runs meanwhile. */
+    private void waitForEmojiPanel() {
+        sleepUntil(() -> ((ViewPager) ime.keyboardHost.rootView.findViewById(R.id.viewEmoji)).getAdapter() != null);
     }
 
     public static EditText field(int inputType, int imeOptions) {
@@ -99,10 +104,21 @@ public final class ImeHost {
 
     /** Runs the main looper until the condition holds (threads of the app and Glide finish). */
     public static void waitFor(Callable<Boolean> condition) {
+        poll(condition, true);
+    }
+
+    /** Waits for a thread of the app without running the main looper meanwhile. */
+    public static void sleepUntil(Callable<Boolean> condition) {
+        poll(condition, false);
+    }
+
+    private static void poll(Callable<Boolean> condition, boolean runMainLooper) {
         try {
             for (int i = 0; i < 250 && !condition.call(); i++) {
                 Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                if (runMainLooper) {
+                    idleFor(20);
+                }
             }
             if (!condition.call()) {
                 throw new AssertionError("condition not met in time");

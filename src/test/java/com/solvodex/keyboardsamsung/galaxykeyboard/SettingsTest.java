@@ -73,7 +73,7 @@ public class SettingsTest {
     static void pick(RecyclerView list, int index) {
         SettingActivity.softInputShown = false;
         list.getChildAt(index).performClick();
-        ImeHost.waitFor(() -> SettingActivity.softInputShown);
+        ImeHost.sleepUntil(() -> SettingActivity.softInputShown);
         ImeHost.idle();
     }
 
