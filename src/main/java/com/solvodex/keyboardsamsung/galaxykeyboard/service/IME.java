@@ -254,6 +254,7 @@ public class IME extends InputMethodService implements SharedPreferences.OnShare
         }
 
         imeOptions = info.imeOptions;
+        // The view reads the field's imeOptions for the enter key.
         keyboardHost.keyboardView.init(this, keyboardHost.activeKeyboard);
         Log.e("Start start", "run");
 
