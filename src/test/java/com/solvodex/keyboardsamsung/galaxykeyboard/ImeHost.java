@@ -55,7 +55,8 @@ public final class ImeHost {
         // the system attaches the window token before any input starts
         ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ClassParameter.from(IBinder.class, new Binder()));
         ime.onInitializeInterface();
-        waitForEmojiPanel();
+        // the controller fills the emoji panel on its own thread; nothing else runs meanwhile
+        sleepUntil(() -> ((ViewPager) ime.keyboardHost.rootView.findViewById(R.id.viewEmoji)).getAdapter() != null);
         ime.onCreateCandidatesView();
         ime.onCreateInputView();
         EditorInfo info = new EditorInfo();
@@ -63,13 +64,7 @@ public final class ImeHost {
         impl = (InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface();
         impl.bindInput(new InputBinding(connection, null, 0, 0));
         impl.startInput(connection, info);
-        waitForEmojiPanel();
         show();
-    }
-
-    /** The controller fills the emoji panel on its own thread; the host waits so that nothing else runs meanwhile. */
-    private void waitForEmojiPanel() {
-        sleepUntil(() -> ((ViewPager) ime.keyboardHost.rootView.findViewById(R.id.viewEmoji)).getAdapter() != null);
     }
 
     public static EditText field(int inputType, int imeOptions) {

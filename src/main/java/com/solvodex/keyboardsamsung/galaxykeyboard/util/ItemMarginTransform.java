@@ -11,6 +11,7 @@ import android.graphics.Shader;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 /**
  * Crops the picture to fill the cell less a margin on every side, with rounded corners; the
@@ -32,17 +33,14 @@ public final class ItemMarginTransform extends BitmapTransformation {
         if (result == null) {
             result = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         }
-        RectF cell = new RectF(margin, margin, outWidth - margin, outHeight - margin);
-        // centre crop: scale so the source covers the cell, then centre it
-        float scale = Math.max(cell.width() / source.getWidth(), cell.height() / source.getHeight());
+        Bitmap cropped = TransformationUtils.centerCrop(null, source, outWidth - 2 * margin, outHeight - 2 * margin);
         Matrix matrix = new Matrix();
-        matrix.setScale(scale, scale);
-        matrix.postTranslate(cell.centerX() - source.getWidth() * scale / 2, cell.centerY() - source.getHeight() * scale / 2);
-        BitmapShader shader = new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        matrix.setTranslate(margin, margin);
+        BitmapShader shader = new BitmapShader(cropped, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         shader.setLocalMatrix(matrix);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setShader(shader);
-        new Canvas(result).drawRoundRect(cell, radius, radius, paint);
+        new Canvas(result).drawRoundRect(new RectF(margin, margin, outWidth - margin, outHeight - margin), radius, radius, paint);
         return result;
     }
 
