@@ -54,16 +54,14 @@ public final class ImeHost {
         ime = Robolectric.buildService(IME.class).create().get();
         // the system attaches the window token before any input starts
         ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ClassParameter.from(IBinder.class, new Binder()));
-        ime.onInitializeInterface();
-        // the controller fills the emoji panel on its own thread; nothing else runs meanwhile
-        sleepUntil(() -> ((ViewPager) ime.keyboardHost.rootView.findViewById(R.id.viewEmoji)).getAdapter() != null);
-        ime.onCreateCandidatesView();
-        ime.onCreateInputView();
         EditorInfo info = new EditorInfo();
         InputConnection connection = edit.onCreateInputConnection(info);
         impl = (InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface();
         impl.bindInput(new InputBinding(connection, null, 0, 0));
+        // Android's initialize() calls onInitializeInterface here, then onStartInput
         impl.startInput(connection, info);
+        // the controller fills the emoji panel on its own thread; nothing else runs meanwhile
+        sleepUntil(() -> ((ViewPager) ime.keyboardHost.rootView.findViewById(R.id.viewEmoji)).getAdapter() != null);
         show();
     }
 

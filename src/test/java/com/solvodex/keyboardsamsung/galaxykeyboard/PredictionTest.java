@@ -3,11 +3,15 @@ package com.solvodex.keyboardsamsung.galaxykeyboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
@@ -33,10 +37,9 @@ import org.robolectric.util.ReflectionHelpers;
 public class PredictionTest {
 
     @Before
-    public void predictionOnFromTheSettingsTestField() {
+    public void predictionOnInAnOrdinaryField() {
         ImeHost.prefs().edit().putBoolean("prediction", true).commit();
-        // a picker's showInput opened the keyboard: the strip is shown from the start
-        SettingActivity.softInputShown = true;
+        SettingActivity.softInputShown = false;
     }
 
     @After
@@ -44,16 +47,20 @@ public class PredictionTest {
         SettingActivity.softInputShown = false;
     }
 
-    /** A real touch, down and up, on the index-th word of the strip. */
+    /** A real touch, down and up, on the index-th word of the strip, given to the keyboard's window: only a strip on screen gets it. */
     static void tapStrip(ImeHost host, int index) {
         CandidateView strip = host.ime.candidateView;
-        int x = ((int[]) ReflectionHelpers.getField(strip, "itemOffsets"))[index] + 10 - strip.getScrollX();
+        View window = host.ime.getWindow().getWindow().getDecorView();
+        int[] place = new int[2];
+        strip.getLocationInWindow(place);
+        int x = place[0] + ((int[]) ReflectionHelpers.getField(strip, "itemOffsets"))[index] + 10 - strip.getScrollX();
+        int y = place[1] + 10;
         long now = SystemClock.uptimeMillis();
-        strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         ImeHost.idleFor(50);
         // the frame that a device draws after the touch; the host renders none by itself
         strip.draw(new Canvas());
-        strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 10, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         ImeHost.idle();
     }
 
@@ -78,6 +85,21 @@ public class PredictionTest {
         int accent = host.ime.getResources().getColor(R.color.colorAccent);
         assertEquals(accent, (int) canvas.colors.get(canvas.texts.indexOf("hello")));
         assertFalse(accent == canvas.colors.get(canvas.texts.indexOf(strip.suggestions.get(1))));
+    }
+
+    @Test
+    public void settingsSavedBeforeTheServiceStartsHoldOnTheFirstKeysOfTheSettingsTestField() {
+        ImeHost.prefs().edit().putBoolean("autocase", false).putBoolean("vibartor", true).commit();
+        // a picker's showInput opens the keyboard: refreshSettings shows the strip as the window first opens
+        SettingActivity.softInputShown = true;
+        ImeHost host = new ImeHost();
+        host.type("wor");
+        assertEquals("wor", host.text());
+        assertTrue(composing(host));
+        assertTrue(host.ime.candidateView.isShown());
+        assertTrue(host.ime.candidateView.suggestions.contains("word"));
+        Vibrator vibrator = (Vibrator) host.ime.getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
     }
 
     @Test

@@ -69,6 +69,9 @@ public class IME extends InputMethodService implements SharedPreferences.OnShare
     public View onCreateCandidatesView() {
         Log.e("create candidate", "run");
         candidateView = new CandidateView(this, this);
+        // initTheme has already set the input view, so Android never calls onCreateInputView; the
+        // saved settings are read here, on the first show, once the strip exists.
+        refreshSettings("");
         return candidateView;
     }
 
@@ -326,6 +329,12 @@ public class IME extends InputMethodService implements SharedPreferences.OnShare
             spellCheckerSuggestions) {
         if (suggestions != null && suggestions.size() > 0) {
             setCandidatesViewShown(predictionEnabled);
+            // Android sets the strip's parent area from the strip's visibility only when the
+            // extract view is shown or hidden, so outside fullscreen both are done here.
+            if (!isFullscreenMode()) {
+                setExtractViewShown(false);
+                setExtractViewShown(true);
+            }
         }
         // Stored even when null, so pickSuggestion sees an empty state.
         this.suggestions = suggestions;
