@@ -91,6 +91,14 @@ public class BackgroundTest {
         video.stopPlayback();
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+        // a colour saved next (video and image cleared) is no longer covered by the video
+        new AppPreferences(RuntimeEnvironment.getApplication()).setBackgroundColor(R.color.color1);
+        assertEquals(View.GONE, keys.videoView.getVisibility());
+        assertEquals(ShadowVideoView.STOP, shadowOf(keys.videoView).getCurrentVideoState());
+        assertEquals(View.VISIBLE, keys.innerBackground.getVisibility());
+        // a video that gives no frame leaves the strip clear
+        ImeHost.prefs().edit().putString("video", "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.video_blue).commit();
+        assertEquals(0, stripBackground(new ImeHost()));
     }
 
     @Test

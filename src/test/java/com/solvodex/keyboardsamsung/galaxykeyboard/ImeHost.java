@@ -11,7 +11,6 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.ResultReceiver;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
@@ -60,8 +59,6 @@ public final class ImeHost {
         impl.bindInput(new InputBinding(connection, null, 0, 0));
         // Android's initialize() calls onInitializeInterface here, then onStartInput
         impl.startInput(connection, info);
-        // the controller fills the emoji panel on its own thread; nothing else runs meanwhile
-        sleepUntil(() -> ((ViewPager) ime.keyboardHost.rootView.findViewById(R.id.viewEmoji)).getAdapter() != null);
         show();
     }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -17,6 +18,8 @@ import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
 
 import com.solvodex.keyboardsamsung.galaxykeyboard.activity.SettingActivity;
 import com.solvodex.keyboardsamsung.galaxykeyboard.custom.KeyboardViewController;
@@ -42,6 +45,8 @@ public class KeyboardTest {
         final List<float[]> places = new ArrayList<>();
         final List<Integer> colors = new ArrayList<>();
         final List<Typeface> typefaces = new ArrayList<>();
+        final List<Bitmap> bitmaps = new ArrayList<>();
+        final List<float[]> bitmapPlaces = new ArrayList<>();
 
         @Override
         public void drawText(String text, float x, float y, Paint paint) {
@@ -49,6 +54,22 @@ public class KeyboardTest {
             places.add(new float[]{x, y});
             colors.add(paint.getColor());
             typefaces.add(paint.getTypeface());
+        }
+
+        @Override
+        public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+            bitmaps.add(bitmap);
+            bitmapPlaces.add(new float[]{left, top});
+        }
+
+        /** The bitmap drawn inside the key. */
+        Bitmap bitmapIn(Keyboard.Key key) {
+            for (int i = 0; i < bitmaps.size(); i++) {
+                if (key.isInside((int) bitmapPlaces.get(i)[0], (int) bitmapPlaces.get(i)[1])) {
+                    return bitmaps.get(i);
+                }
+            }
+            throw new AssertionError("no bitmap in the key");
         }
 
         /** The text drawn where onDraw puts a key's hint, or null. */
@@ -175,7 +196,32 @@ public class KeyboardTest {
             RecordingCanvas canvas = draw(host);
             assertEquals(labels[i], host.key(10).label == null ? null : host.key(10).label.toString());
             assertEquals(labels[i] != null, canvas.texts.contains(labels[i]));
+            if (labels[i] == null) {
+                // the theme's search icon, 3:2, keeps its shape in the key
+                Bitmap search = canvas.bitmapIn(host.key(10));
+                assertEquals(search.getHeight() * 1.5, search.getWidth(), 1.5);
+            }
         }
+    }
+
+    @Test
+    public void aConnectionThatNoLongerAnswersNeitherShiftsNorStopsTheKeyboard() {
+        ImeHost.prefs().edit().putBoolean("autocase", true).commit();
+        ImeHost host = new ImeHost();
+        host.tap(Keyboard.KEYCODE_CANCEL);
+        // the system's connection to a field that is gone answers null
+        InputConnection gone = new InputConnectionWrapper(host.edit.onCreateInputConnection(new EditorInfo()), false) {
+            @Override
+            public CharSequence getTextBeforeCursor(int n, int flags) {
+                return null;
+            }
+        };
+        host.impl.startInput(gone, new EditorInfo());
+        KeyboardListener.autoShift = false;
+        host.show();
+        host.tap(Keyboard.KEYCODE_DELETE);
+        assertTrue(host.ime.isInputViewShown());
+        assertFalse(KeyboardListener.autoShift);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -105,15 +107,18 @@ public class PredictionTest {
     @Test
     public void aTapOnTheStripCommitsThatWordAndASpaceAndSwipeRightTheFirst() {
         ImeHost host = new ImeHost();
+        // text after the cursor stays after the picked words
+        host.edit.setText("x");
+        host.edit.setSelection(0);
         host.type("hel");
         String second = host.ime.candidateView.suggestions.get(1);
         tapStrip(host, 1);
-        assertEquals(second + " ", host.text());
+        assertEquals(second + " x", host.text());
         assertTrue(host.ime.candidateView.suggestions.isEmpty());
         host.type("hel");
         host.ime.keyboardHost.keyboardListener.swipeRight();
         ImeHost.idle();
-        assertEquals(second + " hello ", host.text());
+        assertEquals(second + " hello x", host.text());
     }
 
     @Test
@@ -171,6 +176,13 @@ public class PredictionTest {
         assertEquals(List.of("apple", "apricot"), host.ime.candidateView.suggestions);
         host.ime.pickSuggestion(2);
         assertEquals("apricot", host.text());
+        // an ordinary field next gets the spell checker's suggestions again
+        EditText plain = ImeHost.field(EditorInfo.TYPE_CLASS_TEXT, 0);
+        info = new EditorInfo();
+        host.impl.startInput(plain.onCreateInputConnection(info), info);
+        host.type("hel");
+        ImeHost.idle();
+        assertEquals("hello", host.ime.candidateView.suggestions.get(0));
     }
 
     @Test
@@ -181,5 +193,28 @@ public class PredictionTest {
         assertEquals("hel", host.text());
         assertFalse(composing(host));
         assertFalse(host.ime.candidateView.isShown());
+    }
+
+    @Test
+    public void aPasswordFieldGetsNoPredictionAndTheNextFieldGetsItBack() {
+        ImeHost host = new ImeHost(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD, 0);
+        host.type("hel");
+        assertEquals("hel", host.text());
+        assertFalse(composing(host));
+        assertFalse(host.ime.candidateView.isShown());
+        EditText plain = ImeHost.field(EditorInfo.TYPE_CLASS_TEXT, 0);
+        EditorInfo info = new EditorInfo();
+        host.impl.startInput(plain.onCreateInputConnection(info), info);
+        host.type("hel");
+        assertTrue(BaseInputConnection.getComposingSpanStart(plain.getText()) >= 0);
+    }
+
+    @Test
+    public void withTheSpellCheckerTurnedOffTypedLettersStillComposeTheWord() {
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "spell_checker_enabled", 0);
+        ImeHost host = new ImeHost();
+        host.type("hel");
+        assertEquals("hel", host.text());
+        assertTrue(composing(host));
     }
 }

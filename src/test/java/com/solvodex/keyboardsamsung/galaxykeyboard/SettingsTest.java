@@ -149,9 +149,10 @@ public class SettingsTest {
         assertEquals("file:///android_asset/bgimage/meadow.png", prefs.getString("bgimage", ""));
         assertTrue(checked(images, 1));
 
+        shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.WAKE_LOCK");
         tab.findViewById(R.id.imgPick).performClick();
         ShadowActivity shadow = shadowOf(activity);
-        assertEquals("android.permission.READ_EXTERNAL_STORAGE", shadow.getLastRequestedPermission().requestedPermissions[0]);
         Intent chooser = shadow.peekNextStartedActivityForResult().intent;
         Intent wanted = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, wanted.getAction());
@@ -171,19 +172,22 @@ public class SettingsTest {
     }
 
     @Test
-    public void aRefusedPermissionShowsTheToastAndAGrantOpensTheChooser() {
+    public void aRefusedPermissionShowsTheToastAndAGrantOpensTheChooserOnce() {
         SettingActivity activity = open();
         View pickButton = tab(activity, 2).findViewById(R.id.imgPick);
         ShadowActivity shadow = shadowOf(activity);
         pickButton.performClick();
-        shadow.getNextStartedActivityForResult();
-        answer(shadow, shadow.getNextStartedActivityForResult().intent, PackageManager.PERMISSION_DENIED);
+        Intent request = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("android.permission.READ_EXTERNAL_STORAGE", request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
+        // nothing else opens while the question is open
+        assertEquals(null, shadow.getNextStartedActivityForResult());
+        answer(shadow, request, PackageManager.PERMISSION_DENIED);
         assertEquals(activity.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadow.getNextStartedActivityForResult());
         pickButton.performClick();
-        shadow.getNextStartedActivityForResult();
         answer(shadow, shadow.getNextStartedActivityForResult().intent, PackageManager.PERMISSION_GRANTED);
         assertEquals(Intent.ACTION_CHOOSER, shadow.getNextStartedActivityForResult().intent.getAction());
+        assertEquals(null, shadow.getNextStartedActivityForResult());
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.view.View;
 import com.solvodex.keyboardsamsung.galaxykeyboard.R;
 import com.solvodex.keyboardsamsung.galaxykeyboard.service.IME;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,23 +66,29 @@ public final class CandidateView extends View {
 
     /**
      * Picks the background colour from, in order, the first video frame, the asset image, or the
-     * colour resource. It then chooses a text colour that contrasts with it. If the image cannot
-     * be read, keyBGC stays 0, which is transparent.
+     * colour resource. It then chooses a text colour that contrasts with it. If the video or
+     * image cannot be read, keyBGC stays 0, which is transparent.
      */
     public final void updateColors() {
         String keyBG = this.ime.settings.getVideo();
         int keyBGC=0;
         if(keyBG.length()>0) {
-            MediaMetadataRetriever m = new MediaMetadataRetriever();
-            m.setDataSource(context, Uri.parse(keyBG));
-            Bitmap bitmap = m.getFrameAtTime(0);
+            try {
+                MediaMetadataRetriever m = new MediaMetadataRetriever();
+                m.setDataSource(context, Uri.parse(keyBG));
+                Bitmap bitmap = m.getFrameAtTime(0);
+                m.release();
 
-            // Samples pixel (5, 5) of the top-left 10 by 10 crop, so the source must be at least
-            // 10 by 10.
-            Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, 10, 10);
-            Log.e("Src bitmap", "" + bitmap + "-----------" + bitmap2);
-            int p = bitmap2.getPixel(bitmap2.getWidth()/2, bitmap2.getHeight()/2);
-            keyBGC = Color.rgb(Color.red(p),Color.green(p), Color.blue(p));
+                // Samples pixel (5, 5) of the top-left 10 by 10 crop, so the source must be at least
+                // 10 by 10.
+                Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, 10, 10);
+                Log.e("Src bitmap", "" + bitmap + "-----------" + bitmap2);
+                int p = bitmap2.getPixel(bitmap2.getWidth()/2, bitmap2.getHeight()/2);
+                keyBGC = Color.rgb(Color.red(p),Color.green(p), Color.blue(p));
+            } catch (Exception e) {
+                Log.e("error get color video", "error");
+                e.printStackTrace();
+            }
 
         }
         else
@@ -92,7 +99,9 @@ public final class CandidateView extends View {
             // stripped first.
             if(keyBG2.replace("file:///android_asset/", "").length()>0){
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open(keyBG2.replace("file:///android_asset/", "")));
+                    InputStream stream = context.getAssets().open(keyBG2.replace("file:///android_asset/", ""));
+                    Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                    stream.close();
                     Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, 10, 10);
                     Log.e("Src bitmap", "" + bitmap + "-----------" + bitmap2);
                     int p = bitmap2.getPixel(bitmap2.getWidth()/2, bitmap2.getHeight()/2);
@@ -221,7 +230,7 @@ public final class CandidateView extends View {
             this.paint.setColor(this.textColor);
             // touchX is in view coordinates and offsets are in content coordinates, so scrollX is
             // added. A touchX of -1 means no touch, and no item is pressed while scrolling.
-            if ((touchX + scrollX >= offset) && (touchX + scrollX < offset + width) && (!scrolling)) {
+            if ((touchX >= 0) && (touchX + scrollX >= offset) && (touchX + scrollX < offset + width) && (!scrolling)) {
                 if (canvas != null) {
                     canvas.translate(offset, 0.0F);
                     this.selector.setBounds(0, paddingRect.top, width, height);

@@ -72,6 +72,13 @@ public final class DrawingView extends View {
 		float y = event.getY();
 		Log.e("touch", "touch");
         switch (event.getAction()) {
+        // A new gesture starts its trail at the touch point.
+        case MotionEvent.ACTION_DOWN:
+        	strokePath.reset();
+        	strokePath.moveTo(x, y);
+        	lastX = x;
+        	lastY = y;
+        	break;
         case MotionEvent.ACTION_MOVE:
         	float dx=Math.abs(x-lastX);
         	float dy=Math.abs(y-lastY);

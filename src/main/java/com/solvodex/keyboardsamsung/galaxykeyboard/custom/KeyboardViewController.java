@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.Gravity;
@@ -40,7 +41,7 @@ public final class KeyboardViewController implements ViewPager.OnPageChangeListe
 	 */
 	public static boolean isRepeating = true;
 	/**
-	 * Once the loading thread has started, later initTheme calls of this instance skip it.
+	 * Once the loader has been posted, later initTheme calls of this instance skip it.
 	 */
 	public boolean emojiLoaded=false;
 	private Context context;
@@ -248,6 +249,11 @@ public final class KeyboardViewController implements ViewPager.OnPageChangeListe
 			{
 				// neu loai bo hinh nen , su dung mau nen theme
 				innerImage.setVisibility(View.GONE);
+				if(videoView!=null)
+				{
+					videoView.stopPlayback();
+					videoView.setVisibility(View.GONE);
+				}
 				innerBackground.setVisibility(View.VISIBLE);
 				try {
 					// If the color id cannot be resolved, the exception is caught and the frame
@@ -301,11 +307,12 @@ public final class KeyboardViewController implements ViewPager.OnPageChangeListe
 		// load emoji tabs
 		if(!emojiLoaded)
 		{
-			// Set before the thread starts, so a second initTheme meanwhile starts no second one.
+			// Set before the loader is posted, so a second initTheme meanwhile posts no second one.
 			emojiLoaded=true;
 			// Builds one tab per entry under the assets "emoji" folder, in listing order. Each
-			// tab's index is both its view id and its pager page.
-			new Thread( new Runnable() {
+			// tab's index is both its view id and its pager page. It runs on the main thread, the
+			// only one that may change the views and the pager.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
 					emojiFiles.clear();
@@ -371,7 +378,7 @@ public final class KeyboardViewController implements ViewPager.OnPageChangeListe
 					KeyboardViewController.this.emojiPager.setAdapter(new EmojiPagerAdapter(context, emojiFiles, ime));
 					KeyboardViewController.this.emojiPager.addOnPageChangeListener(KeyboardViewController.this);
 				}
-			}).start();
+			});
 		}
 
 

@@ -172,14 +172,14 @@ public class LatinKeyboardView extends KeyboardView {
         int outHeight;
         double proportion;
         if (bitmapWidth > bitmapHeight) {
-            proportion = bitmapWidth / bitmapHeight;
+            proportion = (double) bitmapWidth / bitmapHeight;
             // Integer arithmetic: a key width of 108 gives 108 / 5 = 21, times 2 = 42.
             outWidth = keyWidth / 5 * 2;
-            outHeight = (int) (proportion * outWidth);
+            outHeight = (int) (outWidth / proportion);
         } else {
-            proportion = bitmapHeight / bitmapWidth;
+            proportion = (double) bitmapHeight / bitmapWidth;
             outHeight = keyHeight / 5 * 2;
-            outWidth = (int) (proportion * outHeight);
+            outWidth = (int) (outHeight / proportion);
         }
 
         Log.e("x",proportion +"-------"+bitmap.getHeight()+"/"+bitmap.getWidth());

@@ -112,10 +112,10 @@ public final class BgImageFragment extends BaseInputFragment {
 		pickButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				// If this request ends in onRequestPermissionsResult with every permission
-				// granted, the picker also opens from there.
-				ContextUtils.requestPermissions(getActivity(),BgImageFragment.this);
-				ContextUtils.pickImage(BgImageFragment.this);
+				// The picker opens at once only when nothing has to be asked; otherwise it opens
+				// from onRequestPermissionsResult once every permission is granted.
+				if (!ContextUtils.requestPermissions(getActivity(),BgImageFragment.this))
+					ContextUtils.pickImage(BgImageFragment.this);
 			}
 		});
 

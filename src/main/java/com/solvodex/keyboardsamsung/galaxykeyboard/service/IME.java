@@ -40,6 +40,7 @@ public class IME extends InputMethodService implements SharedPreferences.OnShare
     private SharedPreferences prefs;
     public CompletionInfo[] completions;
     public boolean fullscreenInput = false;
+    public boolean passwordInput = false;
     public int keyboardWidth;
     public InputMethodManager inputManager;
     public boolean shiftSetting, autoShifted = false;
@@ -87,14 +88,14 @@ public class IME extends InputMethodService implements SharedPreferences.OnShare
     private void refreshSettings(String key) {
         shiftSetting = settings.isVibrate();
         autoCase = settings.isAutoCase();
-        predictionEnabled = settings.isPrediction();
+        predictionEnabled = settings.isPrediction() && !passwordInput;
         keyboardHost.initTheme(key);
         Log.e("autocase: ", autoCase + "/ vibartor: " + vibrator + "/ prediction: " + predictionEnabled);
         // The strip is shown only when both the settings screen's flag and prediction are on;
-        // otherwise it stays hidden.
+        // otherwise it stays hidden. Before the first show there is no strip to colour yet.
         if (SettingActivity.softInputShown && predictionEnabled) {
             setCandidatesViewShown(predictionEnabled);
-            candidateView.updateColors();
+            if (candidateView != null) candidateView.updateColors();
         } else {
             setCandidatesViewShown(false);
         }
@@ -104,6 +105,8 @@ public class IME extends InputMethodService implements SharedPreferences.OnShare
     @Override
     public void onDestroy() {
         super.onDestroy();
+        prefs.unregisterOnSharedPreferenceChangeListener(this);
+        if (spellChecker != null) spellChecker.close();
         Log.e("destroy", "destroy");
     }
 
@@ -220,6 +223,8 @@ public class IME extends InputMethodService implements SharedPreferences.OnShare
 
         // We are now going to initialize our state based on the type of
         // text being edited.
+        fullscreenInput = false;
+        passwordInput = false;
         switch (info.inputType & InputType.TYPE_MASK_CLASS) {
             case InputType.TYPE_CLASS_NUMBER:
             case InputType.TYPE_CLASS_DATETIME:
@@ -235,6 +240,8 @@ public class IME extends InputMethodService implements SharedPreferences.OnShare
                 if (variation == InputType.TYPE_TEXT_VARIATION_PASSWORD ||
                         variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
                     setCandidatesViewShown(false);
+                    // no prediction: a password goes neither to the spell checker nor to the strip
+                    passwordInput = true;
                 }
 
                 if (variation == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS ||
@@ -256,6 +263,7 @@ public class IME extends InputMethodService implements SharedPreferences.OnShare
             // Catch all, unknown class
         }
 
+        predictionEnabled = settings.isPrediction() && !passwordInput;
         imeOptions = info.imeOptions;
         // The view reads the field's imeOptions for the enter key.
         keyboardHost.keyboardView.init(this, keyboardHost.activeKeyboard);
@@ -306,7 +314,9 @@ public class IME extends InputMethodService implements SharedPreferences.OnShare
                 return;
             // Empty text before the cursor means the cursor is at the start of the field, so the
             // first letter is shifted automatically.
-            if (getCurrentInputConnection().getTextBeforeCursor(1, 0).toString().length() == 0) {
+            // A connection that no longer answers gives null: nothing is shifted then.
+            CharSequence before = getCurrentInputConnection().getTextBeforeCursor(1, 0);
+            if (before != null && before.length() == 0) {
                 autoShifted = true;
                 keyboardHost.activeKeyboard.setShifted(true);
                 KeyboardListener.autoShift = true;
@@ -368,7 +378,8 @@ public class IME extends InputMethodService implements SharedPreferences.OnShare
                 // this empty list only clears the strip until the results arrive.
                 ArrayList<String> suggestions = new ArrayList<String>();
                 Log.d("SoftKeyboard", "REQUESTING: " + composingText.toString());
-                spellChecker.getSentenceSuggestions(new TextInfo[]{
+                // Android gives no session while the spell checker is off or missing.
+                if (spellChecker != null) spellChecker.getSentenceSuggestions(new TextInfo[]{
                         new TextInfo(composingText.toString())
                 }, 5);
 
@@ -403,7 +414,7 @@ public class IME extends InputMethodService implements SharedPreferences.OnShare
             }
             InputConnection ic = getCurrentInputConnection();
             if (composingText.length() > 0) {
-                ic.commitText(composingText, composingText.length());
+                ic.commitText(composingText, 1);
                 // A space follows the committed word; the buffer is then emptied and the strip
                 // refreshed for the next word.
                 ic.commitText(" ", 1);

@@ -3,6 +3,7 @@ package com.solvodex.keyboardsamsung.galaxykeyboard.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
@@ -22,26 +23,31 @@ public final class ContextUtils {
      * Reads a single attribute from the given theme style.
      */
     public static Drawable themeDrawable(Context context, int theme, int attr) {
-        return context.obtainStyledAttributes(null, new int[]{attr}, 0, theme).getDrawable(0);
+        TypedArray values = context.obtainStyledAttributes(null, new int[]{attr}, 0, theme);
+        Drawable drawable = values.getDrawable(0);
+        values.recycle();
+        return drawable;
     }
 
     /**
      * On API 23+, if any one of the four is not granted, all four are requested together and the
-     * method returns. It throws when the fragment has no host. Below API 23 it does nothing.
+     * method returns true. It throws when the fragment has no host. When all four are granted, and
+     * below API 23, it returns false.
      */
-    public static void requestPermissions(Activity context, BaseInputFragment fragment) {
+    public static boolean requestPermissions(Activity context, BaseInputFragment fragment) {
         final String[] strArr = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.WAKE_LOCK"};
         if (Build.VERSION.SDK_INT >= 23) {
             for (int i : new int[]{0, 1, 2, 3}) {
                 if (context.checkSelfPermission(strArr[i]) != 0) {
                     if (fragment.getHost() != null) {
                         fragment.requestPermissions(strArr, 1);
-                        return;
+                        return true;
                     }
                     throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
                 }
             }
         }
+        return false;
     }
 
     public static void pickImage(BaseInputFragment fragment) {
@@ -53,6 +59,9 @@ public final class ContextUtils {
     }
 
     public static String themeString(Context context, int theme, int attr) {
-        return context.obtainStyledAttributes(null, new int[]{attr}, 0, theme).getString(0);
+        TypedArray values = context.obtainStyledAttributes(null, new int[]{attr}, 0, theme);
+        String string = values.getString(0);
+        values.recycle();
+        return string;
     }
 }

@@ -64,7 +64,9 @@ public final class KeyboardListener implements KeyboardView.OnKeyboardActionList
      */
     public final void handleBackspace(InputConnection inputConnection) {
         int length = this.ime.composingText.length();
-        if (this.ime.getCurrentInputConnection().getTextBeforeCursor(1, 0).toString().length() > 0) {
+        // A connection that no longer answers gives null for the text before the cursor.
+        CharSequence before = this.ime.getCurrentInputConnection().getTextBeforeCursor(1, 0);
+        if (before != null && before.length() > 0) {
             ExtractedTextRequest extractedTextRequest = new ExtractedTextRequest();
             String charSequence = inputConnection.getExtractedText(extractedTextRequest, 0).text.toString();
             // The most recent emojiNames entry is deleted as one unit only when it sits
@@ -95,7 +97,8 @@ public final class KeyboardListener implements KeyboardView.OnKeyboardActionList
             Log.e("run case", "run---" + this.ime.getCurrentInputConnection());
             // An empty field before the cursor counts as a sentence start, so shift is turned on
             // automatically.
-            if (this.ime.getCurrentInputConnection().getTextBeforeCursor(1, 0).toString().length() == 0) {
+            before = this.ime.getCurrentInputConnection().getTextBeforeCursor(1, 0);
+            if (before != null && before.length() == 0) {
                 this.ime.autoShifted = true;
                 this.ime.keyboardHost.defaultKeyboard.setShifted(true);
                 autoShift = true;
