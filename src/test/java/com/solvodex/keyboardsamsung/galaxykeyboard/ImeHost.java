@@ -62,6 +62,12 @@ public final class ImeHost {
         show();
     }
 
+    /** The system starts the input again, on that field: it is focused with the keyboard up. */
+    public void focus(EditText field) {
+        EditorInfo info = new EditorInfo();
+        impl.startInput(field.onCreateInputConnection(info), info);
+    }
+
     public static EditText field(int inputType, int imeOptions) {
         EditText edit = new EditText(Robolectric.buildActivity(Activity.class).setup().get());
         edit.setInputType(inputType);

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import com.solvodex.keyboardsamsung.galaxykeyboard.activity.SettingActivity;
@@ -166,10 +165,7 @@ public class PredictionTest {
         };
         field.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_AUTO_COMPLETE);
         ImeHost host = new ImeHost(field);
-        // the field is focused again with the keyboard up
-        EditorInfo info = new EditorInfo();
-        InputConnection connection = field.onCreateInputConnection(info);
-        host.impl.startInput(connection, info);
+        host.focus(field);
         assertTrue(host.ime.fullscreenInput);
         host.ime.onDisplayCompletions(new CompletionInfo[]{new CompletionInfo(1, 0, "apple"), null, new CompletionInfo(2, 2, "apricot")});
         ImeHost.idle();
@@ -177,9 +173,7 @@ public class PredictionTest {
         host.ime.pickSuggestion(2);
         assertEquals("apricot", host.text());
         // an ordinary field next gets the spell checker's suggestions again
-        EditText plain = ImeHost.field(EditorInfo.TYPE_CLASS_TEXT, 0);
-        info = new EditorInfo();
-        host.impl.startInput(plain.onCreateInputConnection(info), info);
+        host.focus(ImeHost.field(EditorInfo.TYPE_CLASS_TEXT, 0));
         host.type("hel");
         ImeHost.idle();
         assertEquals("hello", host.ime.candidateView.suggestions.get(0));
@@ -203,8 +197,7 @@ public class PredictionTest {
         assertFalse(composing(host));
         assertFalse(host.ime.candidateView.isShown());
         EditText plain = ImeHost.field(EditorInfo.TYPE_CLASS_TEXT, 0);
-        EditorInfo info = new EditorInfo();
-        host.impl.startInput(plain.onCreateInputConnection(info), info);
+        host.focus(plain);
         host.type("hel");
         assertTrue(BaseInputConnection.getComposingSpanStart(plain.getText()) >= 0);
     }

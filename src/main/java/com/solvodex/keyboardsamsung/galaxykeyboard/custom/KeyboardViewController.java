@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.Gravity;
@@ -310,9 +309,9 @@ public final class KeyboardViewController implements ViewPager.OnPageChangeListe
 			// Set before the loader is posted, so a second initTheme meanwhile posts no second one.
 			emojiLoaded=true;
 			// Builds one tab per entry under the assets "emoji" folder, in listing order. Each
-			// tab's index is both its view id and its pager page. It runs on the main thread, the
-			// only one that may change the views and the pager.
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
+			// tab's index is both its view id and its pager page. It runs on the main thread, whose
+			// handler this is, the only thread that may change the views and the pager.
+			repeatHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					emojiFiles.clear();
