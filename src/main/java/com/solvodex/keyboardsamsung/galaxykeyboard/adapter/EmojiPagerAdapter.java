@@ -93,11 +93,11 @@ public final class EmojiPagerAdapter extends PagerAdapter {
         // frameLayout, recyclerView and emojiAdapter hold only the most recently created page,
         // because each new page overwrites them.
         this.frameLayout = new FrameLayout(this.context);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.setMargins(5, 5, 5, 5);
         this.frameLayout.setLayoutParams(params);
         this.recyclerView = new RecyclerView(this.context);
-        RecyclerView.LayoutParams recyclerParams = new RecyclerView.LayoutParams(-1, -1);
+        RecyclerView.LayoutParams recyclerParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT);
         this.recyclerView.setLayoutParams(recyclerParams);
         this.frameLayout.addView(this.recyclerView);
         page.addView(this.frameLayout);

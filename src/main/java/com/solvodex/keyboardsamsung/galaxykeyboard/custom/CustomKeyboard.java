@@ -6,8 +6,8 @@ import android.content.res.XmlResourceParser;
 import android.inputmethodservice.Keyboard;
 
 /**
- * A keyboard whose keys are built as CustomKey. It remembers the key whose first code is 10 as
- * enterKey, and a later code-10 key replaces an earlier one.
+ * A keyboard whose keys are built as CustomKey. It remembers the key whose first code is CODE_ENTER
+ * as enterKey, and a later enter key replaces an earlier one.
  */
 public final class CustomKeyboard extends Keyboard {
 	private Context context;
@@ -20,7 +20,7 @@ public final class CustomKeyboard extends Keyboard {
 	@Override
 	protected final Keyboard.Key createKeyFromXml(Resources res,Keyboard.Row parent, int x, int y,XmlResourceParser parser) {
 		Keyboard.Key key = new CustomKey(res, parent, x, y, parser);
-		if (key.codes[0] == 10) {
+		if (key.codes[0] == LatinKeyboardView.CODE_ENTER) {
 			this.enterKey = key;
 		}
 		return key;

@@ -325,7 +325,7 @@ public final class KeyboardViewController implements ViewPager.OnPageChangeListe
 							KeyboardViewController.this.emojiTabs[index] = new ImageView(context);
 							KeyboardViewController.this.emojiTabs[index].setId(index);
 							// Each tab is 80 px wide with 10 px margins.
-							LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(80, -1);
+							LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(80, LinearLayout.LayoutParams.MATCH_PARENT);
 							imageParams.gravity = Gravity.CENTER;
 							imageParams.setMargins(10, 10, 10, 10);
 							KeyboardViewController.this.emojiTabs[index].setLayoutParams(imageParams);

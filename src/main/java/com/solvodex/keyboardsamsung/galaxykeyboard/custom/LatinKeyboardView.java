@@ -58,15 +58,15 @@ public class LatinKeyboardView extends KeyboardView {
         this.textColor = ime.getResources().getColor(ime.settings.getFontColor());
     }
     // settings key
-    public final int CODE_SETTINGS = -12345;
+    public static final int CODE_SETTINGS = -12345;
     // emoji key
-    public final int CODE_EMOJI = -123456;
+    public static final int CODE_EMOJI = -123456;
     // period key
-    public final int CODE_PERIOD = 46;
+    public static final int CODE_PERIOD = 46;
     // enter key
-    public final int CODE_ENTER = 10;
+    public static final int CODE_ENTER = 10;
     // space key
-    public final int CODE_SPACE = 32;
+    public static final int CODE_SPACE = 32;
 
 
     // generic key text
@@ -195,16 +195,15 @@ public class LatinKeyboardView extends KeyboardView {
 
     /**
      * Sizes the icon from the key's geometry according to its code, then draws it in the key's
-     * current pressed or normal state. The literals match CODE_SETTINGS and CODE_EMOJI, which are
-     * instance fields and so cannot be referenced from this static method.
+     * current pressed or normal state.
      */
     private static void drawKeyIcon(Canvas canvas, Keyboard.Key key, Drawable icon) {
         int keyWidth = key.width;
         int keyHeight = key.height;
         switch (key.codes[0]) {
             // settings and emoji keys
-            case -12345:
-            case -123456:
+            case CODE_SETTINGS:
+            case CODE_EMOJI:
                 // A square half as wide as the key, centred. A width of 120 gives a side of 60 and
                 // an inset of 30.
                 int propWidth = keyWidth / 4 * 2;
@@ -220,7 +219,7 @@ public class LatinKeyboardView extends KeyboardView {
                 int scaledPadBottom1 = (keyHeight - propH1) / 2;
                 icon.setBounds(key.x + scaledPadLeft1, key.y + scaledPadBottom1, key.x + scaledPadLeft1 + propW1, key.y + scaledPadBottom1 + propH1);
                 break;
-            case 32:
+            case CODE_SPACE:
                 // A height of 120 gives an 80 by 24 box, centred in the key.
                 int propW4 = keyHeight / 6 * 4;
                 int propH4 = keyHeight / 10 * 2;
@@ -319,15 +318,14 @@ public class LatinKeyboardView extends KeyboardView {
             background = keybtg;
             // set background
             switch (key.codes[0]) {
-                // Delete (-5), mode change (-2), shift (-1) and enter (10) share the action
-                // background.
-                case -5:
-                case -2:
-                case -1:
-                case 10:
+                // Delete, mode change, shift and enter share the action background.
+                case Keyboard.KEYCODE_DELETE:
+                case Keyboard.KEYCODE_MODE_CHANGE:
+                case Keyboard.KEYCODE_SHIFT:
+                case CODE_ENTER:
                     background = actionbtg;
                     break;
-                case 32:
+                case CODE_SPACE:
                     background = spacebtg;
                     break;
             }

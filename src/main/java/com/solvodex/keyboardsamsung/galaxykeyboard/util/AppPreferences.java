@@ -14,7 +14,7 @@ public final class AppPreferences {
 
     public AppPreferences(Context context) {
         this.context = context;
-        this.prefs = context.getSharedPreferences("ime_name", 0);
+        this.prefs = context.getSharedPreferences("ime_name", Context.MODE_PRIVATE);
     }
 
     public final String getVideo() {

@@ -1,5 +1,6 @@
 package com.solvodex.keyboardsamsung.galaxykeyboard.util;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -33,7 +34,7 @@ public abstract class BaseInputFragment extends Fragment {
             this.editText = (EditText) this.rootView.findViewById(R.id.edtTest);
         }
         Log.e("edttest", "" + this.editText);
-        ((InputMethodManager) getContext().getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         SettingActivity.softInputShown = true;
     }
 
@@ -52,6 +53,6 @@ public abstract class BaseInputFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // setupViews receives the stored rootView, not the view argument.
         setupViews(this.rootView);
-        this.inputMethodManager = (InputMethodManager) getContext().getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 }

@@ -1,8 +1,10 @@
 package com.solvodex.keyboardsamsung.galaxykeyboard.util;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -35,10 +37,10 @@ public final class ContextUtils {
      * below API 23, it returns false.
      */
     public static boolean requestPermissions(Activity context, BaseInputFragment fragment) {
-        final String[] strArr = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.WAKE_LOCK"};
-        if (Build.VERSION.SDK_INT >= 23) {
+        final String[] strArr = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.WAKE_LOCK};
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (int i : new int[]{0, 1, 2, 3}) {
-                if (context.checkSelfPermission(strArr[i]) != 0) {
+                if (context.checkSelfPermission(strArr[i]) != PackageManager.PERMISSION_GRANTED) {
                     if (fragment.getHost() != null) {
                         fragment.requestPermissions(strArr, 1);
                         return true;
@@ -53,7 +55,7 @@ public final class ContextUtils {
     public static void pickImage(BaseInputFragment fragment) {
         Intent intent = new Intent();
         intent.setType("image/*");
-        intent.setAction("android.intent.action.GET_CONTENT");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
         // The chosen image comes back with request code 1.
         fragment.startActivityForResult(Intent.createChooser(intent, "Select Picture"), 1 );
     }

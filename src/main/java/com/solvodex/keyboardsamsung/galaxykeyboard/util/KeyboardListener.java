@@ -10,6 +10,7 @@ import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
 
 import com.solvodex.keyboardsamsung.galaxykeyboard.activity.SettingActivity;
+import com.solvodex.keyboardsamsung.galaxykeyboard.custom.LatinKeyboardView;
 import com.solvodex.keyboardsamsung.galaxykeyboard.service.IME;
 
 /**
@@ -36,12 +37,12 @@ public final class KeyboardListener implements KeyboardView.OnKeyboardActionList
     }
 
     /**
-     * Sends ACTION_DOWN (0) and then ACTION_UP (1). Editors expect the pair, so dropping either
+     * Sends ACTION_DOWN and then ACTION_UP. Editors expect the pair, so dropping either
      * leaves a half-finished key press.
      */
     private void sendKeyPress(int keyEventCode) {
-        this.ime.getCurrentInputConnection().sendKeyEvent(new KeyEvent(0, keyEventCode));
-        this.ime.getCurrentInputConnection().sendKeyEvent(new KeyEvent(1, keyEventCode));
+        this.ime.getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyEventCode));
+        this.ime.getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyEventCode));
     }
 
     private void hideKeyboard() {
@@ -118,25 +119,25 @@ public final class KeyboardListener implements KeyboardView.OnKeyboardActionList
         Intent intent;
         switch (primaryCode) {
             // Swaps the letter keyboard for the emoji panel, as swipeUp does.
-            case -123456:
+            case LatinKeyboardView.CODE_EMOJI:
                 this.ime.keyboardHost.keyboardView.setVisibility(View.GONE);
-                this.ime.keyboardHost.emojiContainer.setVisibility(0);
+                this.ime.keyboardHost.emojiContainer.setVisibility(View.VISIBLE);
                 return;
-            case -12345:
+            case LatinKeyboardView.CODE_SETTINGS:
                 intent = new Intent(this.ime, SettingActivity.class);
                 // The IME is not an Activity, so starting one needs FLAG_ACTIVITY_NEW_TASK.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 this.ime.startActivity(intent);
                 return;
-            case -5:
+            case Keyboard.KEYCODE_DELETE:
                 handleBackspace(currentInputConnection);
                 return;
-            case -3:
+            case Keyboard.KEYCODE_CANCEL:
                 hideKeyboard();
                 return;
             // Mode change: any keyboard other than the two symbol sheets switches to unshifted
             // symbols; either symbol sheet returns to the main keyboard.
-            case -2:
+            case Keyboard.KEYCODE_MODE_CHANGE:
                 if (this.ime.keyboardHost.keyboardView != null) {
                     Keyboard currentKeyboard = this.ime.keyboardHost.keyboardView.getKeyboard();
                     if (currentKeyboard != this.ime.keyboardHost.symbolsKeyboard && currentKeyboard != this.ime.keyboardHost.symbolsShiftKeyboard) {
@@ -151,7 +152,7 @@ public final class KeyboardListener implements KeyboardView.OnKeyboardActionList
                 return;
             // Shift on the symbols sheet moves to the shifted sheet. From any other non-main
             // keyboard it goes back to unshifted symbols.
-            case -1:
+            case Keyboard.KEYCODE_SHIFT:
                 Keyboard currentKeyboard2 = this.ime.keyboardHost.keyboardView.getKeyboard();
                 if (currentKeyboard2 != this.ime.keyboardHost.defaultKeyboard) {
                     if (currentKeyboard2 != this.ime.keyboardHost.symbolsKeyboard) {
@@ -171,16 +172,16 @@ public final class KeyboardListener implements KeyboardView.OnKeyboardActionList
                 this.ime.keyboardHost.keyboardView.invalidateAllKeys();
                 Log.e("iscap", "" + this.ime.autoShifted);
                 return;
-            case 10:
+            case LatinKeyboardView.CODE_ENTER:
                 switch (primaryCode) {
-                    case 10:
-                        // A newline goes out as KEYCODE_ENTER (66) rather than as text.
-                        sendKeyPress(66);
+                    case LatinKeyboardView.CODE_ENTER:
+                        // A newline goes out as KEYCODE_ENTER rather than as text.
+                        sendKeyPress(KeyEvent.KEYCODE_ENTER);
                         return;
                     default:
                         // Digits map onto the KEYCODE_0..KEYCODE_9 key events
                         if (primaryCode >= 48 && primaryCode <= 57) {
-                            sendKeyPress(primaryCode - 48 + 7);
+                            sendKeyPress(primaryCode - 48 + KeyEvent.KEYCODE_0);
                             return;
                         }
                         this.ime.getCurrentInputConnection().commitText(String.valueOf((char) primaryCode), 1);
@@ -198,7 +199,7 @@ public final class KeyboardListener implements KeyboardView.OnKeyboardActionList
                     switch (primaryCode) {
                         // Space, comma and period first commit the pending word, then the mark,
                         // and empty the buffer. Any other character extends the composing word.
-                        case 32:
+                        case LatinKeyboardView.CODE_SPACE:
                             this.ime.getCurrentInputConnection().commitText(this.ime.composingText, 1);
                             this.ime.getCurrentInputConnection().commitText(" ", 1);
                             this.ime.composingText.setLength(0);
@@ -210,7 +211,7 @@ public final class KeyboardListener implements KeyboardView.OnKeyboardActionList
                             this.ime.composingText.setLength(0);
                             this.ime.requestSuggestions();
                             break;
-                        case 46:
+                        case LatinKeyboardView.CODE_PERIOD:
                             this.ime.getCurrentInputConnection().commitText(this.ime.composingText, 1);
                             this.ime.getCurrentInputConnection().commitText(".", 1);
                             this.ime.composingText.setLength(0);
@@ -308,6 +309,6 @@ public final class KeyboardListener implements KeyboardView.OnKeyboardActionList
     @Override
     public final void swipeUp() {
         this.ime.keyboardHost.keyboardView.setVisibility(View.GONE);
-        this.ime.keyboardHost.emojiContainer.setVisibility(0);
+        this.ime.keyboardHost.emojiContainer.setVisibility(View.VISIBLE);
     }
 }
