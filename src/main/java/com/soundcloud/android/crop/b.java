@@ -96,7 +96,7 @@ final class b {
 
         public static int[] a() {
             // A clone is returned so callers cannot change the shared table.
-            return (int[]) d.clone();
+            return d.clone();
         }
 
         protected a() {

@@ -41,7 +41,7 @@ public final class EmojiPagerAdapter extends PagerAdapter {
      * before the failure.
      */
     private void loadEmojis(RecyclerView view, String folder) {
-        final ArrayList emojis = new ArrayList();
+        final ArrayList<EmojiFile> emojis = new ArrayList<EmojiFile>();
         view.setLayoutManager(new GridLayoutManager(this.context, 7));
         AssetManager assets = this.context.getAssets();
         try {
@@ -58,14 +58,14 @@ public final class EmojiPagerAdapter extends PagerAdapter {
             public final void selectCandidate(int position) {
                 EmojiPagerAdapter.this.ime.keyboardHost.keyboardView.closing();
                 // asset names hold the hex code points: emoji_<first>[_<second>].png
-                String codes = ((EmojiFile) emojis.get(position)).source.split(".png")[0].split("emoji_")[1];
+                String codes = emojis.get(position).source.split(".png")[0].split("emoji_")[1];
                 // "emoji_263a.png" gives codes "263a", one code point; "emoji_1f1e6_1f1e8.png"
                 // gives two. Only the first two parts are read.
                 if (codes.contains("_")) {
                     // Asset names must be hex; Integer.decode rejects anything else with
                     // NumberFormatException.
-                    int first = Integer.decode("0x" + codes.split("_")[0]).intValue();
-                    int second = Integer.decode("0x" + codes.split("_")[1]).intValue();
+                    int first = Integer.decode("0x" + codes.split("_")[0]);
+                    int second = Integer.decode("0x" + codes.split("_")[1]);
                     // The two code points are committed separately but stored in the recent list
                     // as one string, so they stay together there.
                     EmojiPagerAdapter.this.ime.getCurrentInputConnection().commitText(new String(Character.toChars(first)), 1);
@@ -76,7 +76,7 @@ public final class EmojiPagerAdapter extends PagerAdapter {
                 }
                 // Character.toChars turns code points above 0xFFFF into a surrogate pair; 0x1F600
                 // becomes two chars.
-                int codePoint = Integer.decode("0x" + codes).intValue();
+                int codePoint = Integer.decode("0x" + codes);
                 EmojiPagerAdapter.this.ime.keyboardHost.emojiNames.add(String.valueOf(Character.toChars(codePoint)));
                 EmojiPagerAdapter.this.ime.getCurrentInputConnection().commitText(new String(Character.toChars(codePoint)), 1);
                 Log.e("emoji click", String.valueOf(Character.toChars(codePoint)));

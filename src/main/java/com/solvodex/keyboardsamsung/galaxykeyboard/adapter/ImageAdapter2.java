@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 import com.solvodex.keyboardsamsung.galaxykeyboard.R;
 import com.solvodex.keyboardsamsung.galaxykeyboard.adapter.holder.ImageItemViewHolder;
 import com.solvodex.keyboardsamsung.galaxykeyboard.listener.CandidateSelectListener;
@@ -63,7 +62,7 @@ public final class ImageAdapter2 extends RecyclerView.Adapter {
         String str = "file:///android_asset/" + item.value;
         Log.e("preLoad", str);
         // getDimension returns pixels as a float and the cast truncates it, so 7.5px becomes 7.
-        Glide.with(this.context).load(str).centerCrop().bitmapTransform(new Transformation[]{new ItemMarginTransform(this.context, 20, (int) this.context.getResources().getDimension(R.dimen.size_item_margin))}).into(holder.image);
+        Glide.with(this.context).load(str).centerCrop().bitmapTransform(new ItemMarginTransform(this.context, 20, (int) this.context.getResources().getDimension(R.dimen.size_item_margin))).into(holder.image);
         // Both branches must set the visibility, or a recycled holder keeps the previous item's
         // check mark.
         if (item.selected) {

@@ -128,18 +128,18 @@ public final class KeyboardViewController implements ViewPager.OnPageChangeListe
 		this.ime = ime;
 		this.keyboardListener = new KeyboardListener(ime);
 		rootView=this.ime.getLayoutInflater().inflate(R.layout.keyboard, null);
-		innerBackground=(FrameLayout)rootView.findViewById(R.id.innerbg);
-		innerImage= (ImageView) rootView.findViewById(R.id.innerimg);
-		emojiContainer= (RelativeLayout) rootView.findViewById(R.id.emojiContainer);
-		emojiPager=(ViewPager)rootView.findViewById(R.id.viewEmoji);
-		emojiTabScroll = (HorizontalScrollView) rootView.findViewById(R.id.s);
-		emojiTabContainer =(LinearLayout) rootView.findViewById(R.id.scrollViewEmoji);
-		keyboardIcon = (ImageView) rootView.findViewById(R.id.iKeyboard);
-		deleteIcon = (ImageView) rootView.findViewById(R.id.iDel);
+		innerBackground=rootView.findViewById(R.id.innerbg);
+		innerImage= rootView.findViewById(R.id.innerimg);
+		emojiContainer= rootView.findViewById(R.id.emojiContainer);
+		emojiPager=rootView.findViewById(R.id.viewEmoji);
+		emojiTabScroll = rootView.findViewById(R.id.s);
+		emojiTabContainer =rootView.findViewById(R.id.scrollViewEmoji);
+		keyboardIcon = rootView.findViewById(R.id.iKeyboard);
+		deleteIcon = rootView.findViewById(R.id.iDel);
 
-		keyboardView=(LatinKeyboardView) rootView.findViewById(R.id.keyboard);
-		keyboardContainer=(FrameLayout) rootView.findViewById(R.id.lnContainer);
-		loadingView= (ImageView) rootView.findViewById(R.id.loadding);
+		keyboardView=rootView.findViewById(R.id.keyboard);
+		keyboardContainer=rootView.findViewById(R.id.lnContainer);
+		loadingView= rootView.findViewById(R.id.loadding);
 		keyboardIcon.setOnClickListener(this.tabClickListener);
 		deleteIcon.setOnTouchListener(this.deleteTouchListener);
 		

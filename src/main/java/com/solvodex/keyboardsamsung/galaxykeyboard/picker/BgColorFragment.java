@@ -60,7 +60,7 @@ public final class BgColorFragment extends BaseInputFragment {
 			}
 		}
 
-		recyclerView = (RecyclerView) parent.findViewById(R.id.rColor);
+		recyclerView = parent.findViewById(R.id.rColor);
 
 		GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
 		recyclerView.setLayoutManager(layoutManager);

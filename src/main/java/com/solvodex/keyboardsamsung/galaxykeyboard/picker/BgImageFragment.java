@@ -105,9 +105,9 @@ public final class BgImageFragment extends BaseInputFragment {
 			e.printStackTrace();
 		}
 
-		recyclerView = (RecyclerView) parent.findViewById(R.id.rImg);
+		recyclerView = parent.findViewById(R.id.rImg);
 
-		pickButton = (ImageView) parent.findViewById(R.id.imgPick);
+		pickButton = parent.findViewById(R.id.imgPick);
 
 		pickButton.setOnClickListener(new View.OnClickListener() {
 

@@ -59,7 +59,7 @@ public final class FontColorFragment extends BaseInputFragment {
 			}
 		}
 		
-		recyclerView = (RecyclerView) parent.findViewById(R.id.rFontColor);
+		recyclerView = parent.findViewById(R.id.rFontColor);
 
 		GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
 		recyclerView.setLayoutManager(layoutManager);

@@ -55,7 +55,7 @@ public final class FontFragment extends BaseInputFragment {
 		} catch (Exception e) {
 		}
 
-		recyclerView = (RecyclerView) parent.findViewById(R.id.rFont);
+		recyclerView = parent.findViewById(R.id.rFont);
 
 		GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
 		recyclerView.setLayoutManager(layoutManager);

@@ -42,11 +42,11 @@ public final class GeneralFragment extends BaseInputFragment implements View.OnC
 		Log.e("hide input", "general");
 		((SettingActivity) getActivity()).hideKeyboard();
 
-		autoCaseView = (ImageView) view.findViewById(R.id.sAutoCase);
-		predictionView = (ImageView) view.findViewById(R.id.sPredetion);
-		symbolView = (ImageView) view.findViewById(R.id.sShowSymbol);
-		rowNumberView = (ImageView) view.findViewById(R.id.sShowRowNumber);
-		vibrationView = (ImageView) view.findViewById(R.id.sVibartor);
+		autoCaseView = view.findViewById(R.id.sAutoCase);
+		predictionView = view.findViewById(R.id.sPredetion);
+		symbolView = view.findViewById(R.id.sShowSymbol);
+		rowNumberView = view.findViewById(R.id.sShowRowNumber);
+		vibrationView = view.findViewById(R.id.sVibartor);
 
 		SettingActivity hostActivity = (SettingActivity) getActivity();
 		// Images are set from stored values before listeners are attached, so the first tap flips

@@ -106,9 +106,9 @@ public final class GifBgFragment extends BaseInputFragment {
 			e.printStackTrace();
 		}
 
-		recyclerView = (RecyclerView) parent.findViewById(R.id.rGif);
+		recyclerView = parent.findViewById(R.id.rGif);
 
-		pickButton = (ImageView) parent.findViewById(R.id.gifPick);
+		pickButton = parent.findViewById(R.id.gifPick);
 
 		pickButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

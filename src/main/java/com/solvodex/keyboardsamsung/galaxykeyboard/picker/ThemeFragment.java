@@ -66,7 +66,7 @@ public final class ThemeFragment extends com.solvodex.keyboardsamsung.galaxykeyb
 				selectedIndex = 5;
 				break;
 		}
-		themeList = (RecyclerView) view.findViewById(R.id.rTheme);
+		themeList = view.findViewById(R.id.rTheme);
 		RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
 		themeList.setLayoutManager(layoutManager);
 

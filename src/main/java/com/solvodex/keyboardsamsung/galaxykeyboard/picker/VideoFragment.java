@@ -61,7 +61,7 @@ public final class VideoFragment extends com.solvodex.keyboardsamsung.galaxykeyb
 		retriever = new MediaMetadataRetriever();
 		savedVideo = ((SettingActivity) getActivity()).settingsHelper.getVideo();
 		loadVideos();
-		videoList = (RecyclerView) view.findViewById(R.id.rVideo);
+		videoList = view.findViewById(R.id.rVideo);
 		RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
 		videoList.setLayoutManager(layoutManager);
 

@@ -31,7 +31,7 @@ public abstract class BaseInputFragment extends Fragment {
     public final void showInput() {
         Log.e("show input fr", "run");
         if (this.editText == null) {
-            this.editText = (EditText) this.rootView.findViewById(R.id.edtTest);
+            this.editText = this.rootView.findViewById(R.id.edtTest);
         }
         Log.e("edttest", "" + this.editText);
         ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);

@@ -17,7 +17,7 @@ public final class BackgroundViewHolder extends RecyclerView.ViewHolder {
 
     public BackgroundViewHolder(View view) {
         super(view);
-        this.background = ((RelativeLayout) view.findViewById(R.id.bg));
-        this.check = ((ImageView) view.findViewById(R.id.ck));
+        this.background = view.findViewById(R.id.bg);
+        this.check = view.findViewById(R.id.ck);
     }
 }

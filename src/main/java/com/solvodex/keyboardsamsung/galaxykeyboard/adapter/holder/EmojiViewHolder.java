@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.solvodex.keyboardsamsung.galaxykeyboard.R;
 
 /**
- * The view with id R.id.tvE must be a FrameLayout in the layout, or the cast throws
+ * The view with id R.id.tvE must be a FrameLayout in the layout, or the constructor throws
  * ClassCastException.
  */
 public final class EmojiViewHolder extends RecyclerView.ViewHolder {
@@ -17,7 +17,7 @@ public final class EmojiViewHolder extends RecyclerView.ViewHolder {
 
     public EmojiViewHolder(View view) {
         super(view);
-        this.image = ((ImageView) view.findViewById(R.id.imgE));
-        this.container = ((FrameLayout) view.findViewById(R.id.tvE));
+        this.image = view.findViewById(R.id.imgE);
+        this.container = view.findViewById(R.id.tvE);
     }
 }

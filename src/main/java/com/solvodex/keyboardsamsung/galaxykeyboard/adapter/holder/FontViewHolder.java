@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.solvodex.keyboardsamsung.galaxykeyboard.R;
 
 /**
- * Each cast must match the view type declared in the layout, or the constructor throws
+ * Each field's type must match the view type declared in the layout, or the constructor throws
  * ClassCastException.
  */
 public final class FontViewHolder extends RecyclerView.ViewHolder {
@@ -19,8 +19,8 @@ public final class FontViewHolder extends RecyclerView.ViewHolder {
 
     public FontViewHolder(View view) {
         super(view);
-        this.text = ((TextView) view.findViewById(R.id.tvFont));
-        this.check = ((ImageView) view.findViewById(R.id.ck));
-        this.background = ((RelativeLayout) view.findViewById(R.id.bgFont));
+        this.text = view.findViewById(R.id.tvFont);
+        this.check = view.findViewById(R.id.ck);
+        this.background = view.findViewById(R.id.bgFont);
     }
 }

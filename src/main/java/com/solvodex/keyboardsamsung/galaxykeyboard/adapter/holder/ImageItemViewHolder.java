@@ -15,7 +15,7 @@ public final class ImageItemViewHolder extends RecyclerView.ViewHolder {
 
     public ImageItemViewHolder(View view) {
         super(view);
-        this.image = ((ImageView) view.findViewById(R.id.img));
-        this.check = ((ImageView) view.findViewById(R.id.ck));
+        this.image = view.findViewById(R.id.img);
+        this.check = view.findViewById(R.id.ck);
     }
 }

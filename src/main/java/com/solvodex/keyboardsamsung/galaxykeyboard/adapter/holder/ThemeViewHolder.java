@@ -15,7 +15,7 @@ public final class ThemeViewHolder extends RecyclerView.ViewHolder {
 
     public ThemeViewHolder(View view) {
         super(view);
-        this.image = ((ImageView) view.findViewById(R.id.themeImg));
-        this.check = ((ImageView) view.findViewById(R.id.ck));
+        this.image = view.findViewById(R.id.themeImg);
+        this.check = view.findViewById(R.id.ck);
     }
 }
