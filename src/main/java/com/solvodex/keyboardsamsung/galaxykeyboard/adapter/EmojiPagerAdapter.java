@@ -97,8 +97,7 @@ public final class EmojiPagerAdapter extends PagerAdapter {
         params.setMargins(5, 5, 5, 5);
         this.frameLayout.setLayoutParams(params);
         this.recyclerView = new RecyclerView(this.context);
-        RecyclerView.LayoutParams recyclerParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT);
-        this.recyclerView.setLayoutParams(recyclerParams);
+        this.recyclerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
         this.frameLayout.addView(this.recyclerView);
         page.addView(this.frameLayout);
         loadEmojis(this.recyclerView, this.emojiGroups.get(position));

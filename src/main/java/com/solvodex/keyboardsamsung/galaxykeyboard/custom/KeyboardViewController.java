@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.solvodex.keyboardsamsung.galaxykeyboard.R;
 import com.solvodex.keyboardsamsung.galaxykeyboard.adapter.EmojiPagerAdapter;
 import com.solvodex.keyboardsamsung.galaxykeyboard.util.ContextUtils;
@@ -187,8 +186,7 @@ public final class KeyboardViewController implements ViewPager.OnPageChangeListe
 		{
 			// hien thi loading
 			loadingView.setVisibility(View.VISIBLE);
-			RequestManager requestManager = Glide.with(context);
-			requestManager.load(R.drawable.loadgif).into(loadingView);
+			Glide.with(context).load(R.drawable.loadgif).into(loadingView);
 			
 			// tao keyboard voi ti le phu hop
 			keyboardContainer.removeAllViews();

@@ -73,8 +73,6 @@ public class LatinKeyboardView extends KeyboardView {
     private void drawKeyText(Canvas canvas, Keyboard.Key key) {
         //get key bounds
         Rect bounds = new Rect();
-        // text paint
-        Paint paint = this.paint;
         // text align
         paint.setTextAlign(Paint.Align.CENTER);
         // anti aliasing
@@ -148,8 +146,7 @@ public class LatinKeyboardView extends KeyboardView {
                     break;
                 // otherwise
                 default:
-                    Rect bounds1 = bounds;
-                    paint.getTextBounds(label, 0, label.length(), bounds1);
+                    paint.getTextBounds(label, 0, label.length(), bounds);
                     // The paint is centre-aligned, so x is the key's midpoint. The baseline sits
                     // at height/2 + height/6; for a key at y 0 with height 120, that is 60 + 20 =
                     // 80.
@@ -336,8 +333,6 @@ public class LatinKeyboardView extends KeyboardView {
                 case CODE_ENTER:
                     // drawable for the enter key
                     Drawable drawable1 = null;
-                    // draw enter icon with painting bitmap
-                    Paint p = paint;
                     // If the editor sets IME_FLAG_NO_ENTER_ACTION, the masked value matches no
                     // action case, and the plain enter bitmap is drawn.
                     switch (imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION))
@@ -359,7 +354,7 @@ public class LatinKeyboardView extends KeyboardView {
                             // the cast throws ClassCastException.
                             key.label = null;
                             drawable1 = ime.keyboardHost.themeDrawables.get("search");
-                            drawScaledBitmap(canvas, key, ((BitmapDrawable) drawable1).getBitmap(), p);
+                            drawScaledBitmap(canvas, key, ((BitmapDrawable) drawable1).getBitmap(), paint);
                             break;
                         case EditorInfo.IME_ACTION_SEND:
                             key.icon = null;
@@ -369,7 +364,7 @@ public class LatinKeyboardView extends KeyboardView {
                         default:
                             key.label = null;
                             drawable1 = ime.keyboardHost.themeDrawables.get("enter");
-                            drawScaledBitmap(canvas, key, ((BitmapDrawable) drawable1).getBitmap(), p);
+                            drawScaledBitmap(canvas, key, ((BitmapDrawable) drawable1).getBitmap(), paint);
                     }
                     break;
                 default:

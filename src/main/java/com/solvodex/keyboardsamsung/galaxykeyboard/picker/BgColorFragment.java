@@ -65,8 +65,6 @@ public final class BgColorFragment extends BaseInputFragment {
 		GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
 		recyclerView.setLayoutManager(layoutManager);
 
-		final SettingActivity a = (SettingActivity) getActivity();
-
 		adapter = new ColorAdapter(getContext(), colors,
 				new CandidateSelectListener() {
 
@@ -86,7 +84,7 @@ public final class BgColorFragment extends BaseInputFragment {
 							@Override
 							public void run() {
 
-								a.settingsHelper.setBackgroundColor(colors.get(i).code);
+								activity.settingsHelper.setBackgroundColor(colors.get(i).code);
 								showInput();
 							}
 						}).start();

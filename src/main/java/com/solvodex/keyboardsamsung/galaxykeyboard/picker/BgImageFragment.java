@@ -123,8 +123,6 @@ public final class BgImageFragment extends BaseInputFragment {
 		recyclerView.setLayoutManager(layoutManager);
 		Log.d("logaa", "intilizeAdapter");
 
-		final SettingActivity a = (SettingActivity) getActivity();
-
 		adapter = new ImageAdapter(getContext(), images,
 				new CandidateSelectListener() {
 
@@ -141,7 +139,7 @@ public final class BgImageFragment extends BaseInputFragment {
 							@Override
 							public void run() {
 
-								a.settingsHelper.setBackgroundImage(images.get(i).label);
+								settingActivity.settingsHelper.setBackgroundImage(images.get(i).label);
 								showInput();
 
 							}

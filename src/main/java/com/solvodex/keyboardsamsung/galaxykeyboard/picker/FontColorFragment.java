@@ -63,7 +63,6 @@ public final class FontColorFragment extends BaseInputFragment {
 
 		GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
 		recyclerView.setLayoutManager(layoutManager);
-		final SettingActivity settingActivity = (SettingActivity) getActivity();
 		adapter = new ColorAdapter(getContext(), fontColors,
 				new CandidateSelectListener() {
 
@@ -85,7 +84,7 @@ public final class FontColorFragment extends BaseInputFragment {
 							@Override
 							public void run() {
 
-								settingActivity.settingsHelper.setFontColor(fontColors.get(i).code);
+								activity.settingsHelper.setFontColor(fontColors.get(i).code);
 								showInput();
 								
 							}

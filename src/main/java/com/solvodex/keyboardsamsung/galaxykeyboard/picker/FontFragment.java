@@ -59,8 +59,6 @@ public final class FontFragment extends BaseInputFragment {
 
 		GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
 		recyclerView.setLayoutManager(layoutManager);
-
-		final SettingActivity a = (SettingActivity) getActivity();
 		adapter = new FontAdapter(getContext(), fonts,
 				new CandidateSelectListener() {
 
@@ -81,7 +79,7 @@ public final class FontFragment extends BaseInputFragment {
 							public void run() {
 								// The stored value is label. The check above marks a font only
 								// when the stored value equals its "font/" prefixed path.
-								a.settingsHelper
+								settingActivity.settingsHelper
 										.setFont(fonts.get(i).label);
 								showInput();
 							}

@@ -122,7 +122,6 @@ public final class GifBgFragment extends BaseInputFragment {
 		GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
 		recyclerView.setLayoutManager(layoutManager);
 		Log.d("logaa", "intilizeAdapter");
-		final SettingActivity a = (SettingActivity) getActivity();
 
 		adapter = new GifAdapter(getContext(), gifs,
 				new CandidateSelectListener() {
@@ -140,7 +139,7 @@ public final class GifBgFragment extends BaseInputFragment {
 							@Override
 							public void run() {
 
-								a.settingsHelper.setBackgroundImage(gifs.get(i).label);
+								settingActivity.settingsHelper.setBackgroundImage(gifs.get(i).label);
 								showInput();
 							}
 						}).start();

@@ -12,7 +12,6 @@ import com.solvodex.keyboardsamsung.galaxykeyboard.activity.SettingActivity;
 import com.solvodex.keyboardsamsung.galaxykeyboard.adapter.ImageAdapter2;
 import com.solvodex.keyboardsamsung.galaxykeyboard.listener.CandidateSelectListener;
 import com.solvodex.keyboardsamsung.galaxykeyboard.model.Labeled;
-import com.solvodex.keyboardsamsung.galaxykeyboard.util.AppPreferences;
 import com.solvodex.keyboardsamsung.galaxykeyboard.util.ContextUtils;
 
 import java.lang.reflect.Field;
@@ -81,10 +80,9 @@ public final class VideoFragment extends com.solvodex.keyboardsamsung.galaxykeyb
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						AppPreferences settings = activity.settingsHelper;
 						String path = videos.get(position).label;
 						// a video background replaces any image or color background
-						SharedPreferences.Editor editor = settings.prefs.edit();
+						SharedPreferences.Editor editor = activity.settingsHelper.prefs.edit();
 						// Each commit writes synchronously on this worker thread; the editor is
 						// reused, so later commits include the earlier changes.
 						editor.putString("bgimage", "").commit();

@@ -162,8 +162,6 @@ public class IME extends InputMethodService implements SharedPreferences.OnShare
             final SentenceSuggestionsInfo ssi = results[i];
             for (int j = 0; j < ssi.getSuggestionsCount(); ++j) {
                 final SuggestionsInfo si = ssi.getSuggestionsInfoAt(j);
-                final int start = ssi.getOffsetAt(j);
-                final int length = ssi.getLengthAt(j);
                 addSuggestions(suggestions, si);
             }
         }
@@ -349,20 +347,19 @@ public class IME extends InputMethodService implements SharedPreferences.OnShare
         // Stored even when null, so pickSuggestion sees an empty state.
         this.suggestions = suggestions;
         if (candidateView != null) {
-            CandidateView view = candidateView;
-            view.clearSuggestions();
+            candidateView.clearSuggestions();
             if (suggestions != null) {
                 // The view gets its own copy, so later changes to the caller's list do not alter
                 // what is drawn.
-                view.suggestions = new ArrayList<String>(suggestions);
+                candidateView.suggestions = new ArrayList<String>(suggestions);
             }
-            view.primaryBold = spellCheckerSuggestions;
-            view.scrollTo(0, 0);
+            candidateView.primaryBold = spellCheckerSuggestions;
+            candidateView.scrollTo(0, 0);
             // Scroll state is reset so a new list always starts from its first entry.
-            view.scrollTarget = 0;
-            view.draw(null);
-            view.invalidate();
-            view.requestLayout();
+            candidateView.scrollTarget = 0;
+            candidateView.draw(null);
+            candidateView.invalidate();
+            candidateView.requestLayout();
         }
     }
 

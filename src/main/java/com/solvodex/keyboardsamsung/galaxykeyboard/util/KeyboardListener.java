@@ -68,8 +68,7 @@ public final class KeyboardListener implements KeyboardView.OnKeyboardActionList
         // A connection that no longer answers gives null for the text before the cursor.
         CharSequence before = this.ime.getCurrentInputConnection().getTextBeforeCursor(1, 0);
         if (before != null && before.length() > 0) {
-            ExtractedTextRequest extractedTextRequest = new ExtractedTextRequest();
-            String charSequence = inputConnection.getExtractedText(extractedTextRequest, 0).text.toString();
+            String charSequence = inputConnection.getExtractedText(new ExtractedTextRequest(), 0).text.toString();
             // The most recent emojiNames entry is deleted as one unit only when it sits
             // directly before the cursor. It is popped only when deleted; otherwise it stays on
             // the list.
@@ -115,8 +114,6 @@ public final class KeyboardListener implements KeyboardView.OnKeyboardActionList
         Log.e("onKey", "primaryCode = " + primaryCode);
         vibrate();
         InputConnection currentInputConnection = this.ime.getCurrentInputConnection();
-        char primaryCode1;
-        Intent intent;
         switch (primaryCode) {
             // Swaps the letter keyboard for the emoji panel, as swipeUp does.
             case LatinKeyboardView.CODE_EMOJI:
@@ -124,7 +121,7 @@ public final class KeyboardListener implements KeyboardView.OnKeyboardActionList
                 this.ime.keyboardHost.emojiContainer.setVisibility(View.VISIBLE);
                 return;
             case LatinKeyboardView.CODE_SETTINGS:
-                intent = new Intent(this.ime, SettingActivity.class);
+                Intent intent = new Intent(this.ime, SettingActivity.class);
                 // The IME is not an Activity, so starting one needs FLAG_ACTIVITY_NEW_TASK.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 this.ime.startActivity(intent);
@@ -190,7 +187,7 @@ public final class KeyboardListener implements KeyboardView.OnKeyboardActionList
             default:
                 // The character is upper-cased whenever shift is on, whether it was set manually
                 // or automatically.
-                primaryCode1 = (char) primaryCode;
+                char primaryCode1 = (char) primaryCode;
                 if (this.ime.autoShifted) {
                     primaryCode1 = Character.toUpperCase(primaryCode1);
                 }
