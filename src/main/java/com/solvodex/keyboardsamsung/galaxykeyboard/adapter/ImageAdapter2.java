@@ -59,10 +59,10 @@ public final class ImageAdapter2 extends RecyclerView.Adapter {
         Labeled item = this.items.get(position);
         // item.value is a path relative to the assets folder and gets the same prefix as in
         // ThemeAdapter.
-        String str = "file:///android_asset/" + item.value;
-        Log.e("preLoad", str);
+        String path = "file:///android_asset/" + item.value;
+        Log.e("preLoad", path);
         // getDimension returns pixels as a float and the cast truncates it, so 7.5px becomes 7.
-        Glide.with(this.context).load(str).centerCrop().bitmapTransform(new ItemMarginTransform(this.context, 20, (int) this.context.getResources().getDimension(R.dimen.size_item_margin))).into(holder.image);
+        Glide.with(this.context).load(path).centerCrop().bitmapTransform(new ItemMarginTransform(this.context, 20, (int) this.context.getResources().getDimension(R.dimen.size_item_margin))).into(holder.image);
         // Both branches must set the visibility, or a recycled holder keeps the previous item's
         // check mark.
         if (item.selected) {

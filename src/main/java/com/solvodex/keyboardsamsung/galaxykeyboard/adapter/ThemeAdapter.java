@@ -52,9 +52,9 @@ public final class ThemeAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ThemeViewHolder holder = (ThemeViewHolder) viewHolder;
-        String str = "file:///android_asset/" + this.items.get(position).label;
-        Log.e("path of theme load", str);
-        Glide.with(this.context).load(str).centerCrop().into(holder.image);
+        String path = "file:///android_asset/" + this.items.get(position).label;
+        Log.e("path of theme load", path);
+        Glide.with(this.context).load(path).centerCrop().into(holder.image);
         // Both branches set the visibility because holders are recycled; otherwise a check left
         // from an earlier item would stay visible.
         if (this.items.get(position).selected) {

@@ -306,13 +306,13 @@ public class LatinKeyboardView extends KeyboardView {
         List<Keyboard.Key> keys = getKeyboard().getKeys();
         // The theme map must hold "keybg", "actionbg" and "spacebg". A missing entry makes
         // drawKeyBackground throw on a null drawable.
-        Drawable keybtg = ime.keyboardHost.themeDrawables.get("keybg");
-        Drawable actionbtg = ime.keyboardHost.themeDrawables.get("actionbg");
-        Drawable spacebtg = ime.keyboardHost.themeDrawables.get("spacebg");
+        Drawable keyBackground = ime.keyboardHost.themeDrawables.get("keybg");
+        Drawable actionBackground = ime.keyboardHost.themeDrawables.get("actionbg");
+        Drawable spaceBackground = ime.keyboardHost.themeDrawables.get("spacebg");
         // for each key in a keyboard
         for (Keyboard.Key key : keys) {
             // default background
-            background = keybtg;
+            background = keyBackground;
             // set background
             switch (key.codes[0]) {
                 // Delete, mode change, shift and enter share the action background.
@@ -320,10 +320,10 @@ public class LatinKeyboardView extends KeyboardView {
                 case Keyboard.KEYCODE_MODE_CHANGE:
                 case Keyboard.KEYCODE_SHIFT:
                 case CODE_ENTER:
-                    background = actionbtg;
+                    background = actionBackground;
                     break;
                 case CODE_SPACE:
-                    background = spacebtg;
+                    background = spaceBackground;
                     break;
             }
 
@@ -332,7 +332,7 @@ public class LatinKeyboardView extends KeyboardView {
             switch (key.codes[0]) {
                 case CODE_ENTER:
                     // drawable for the enter key
-                    Drawable drawable1 = null;
+                    Drawable enterIcon = null;
                     // If the editor sets IME_FLAG_NO_ENTER_ACTION, the masked value matches no
                     // action case, and the plain enter bitmap is drawn.
                     switch (imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION))
@@ -353,8 +353,8 @@ public class LatinKeyboardView extends KeyboardView {
                             // The "search" and "enter" theme entries must be BitmapDrawables, or
                             // the cast throws ClassCastException.
                             key.label = null;
-                            drawable1 = ime.keyboardHost.themeDrawables.get("search");
-                            drawScaledBitmap(canvas, key, ((BitmapDrawable) drawable1).getBitmap(), paint);
+                            enterIcon = ime.keyboardHost.themeDrawables.get("search");
+                            drawScaledBitmap(canvas, key, ((BitmapDrawable) enterIcon).getBitmap(), paint);
                             break;
                         case EditorInfo.IME_ACTION_SEND:
                             key.icon = null;
@@ -363,8 +363,8 @@ public class LatinKeyboardView extends KeyboardView {
                             break;
                         default:
                             key.label = null;
-                            drawable1 = ime.keyboardHost.themeDrawables.get("enter");
-                            drawScaledBitmap(canvas, key, ((BitmapDrawable) drawable1).getBitmap(), paint);
+                            enterIcon = ime.keyboardHost.themeDrawables.get("enter");
+                            drawScaledBitmap(canvas, key, ((BitmapDrawable) enterIcon).getBitmap(), paint);
                     }
                     break;
                 default:
@@ -462,7 +462,7 @@ public class LatinKeyboardView extends KeyboardView {
     protected boolean onLongPress(Keyboard.Key key) {
         // A long press on cancel sends code -100. A single popup character is typed directly.
         // Anything else gets the default popup handling, whose result is returned.
-        boolean dr = true;
+        boolean handled = true;
         if (key.codes[0] == Keyboard.KEYCODE_CANCEL) {
             // send the custom long-press code
             getOnKeyboardActionListener().onKey(-100, null);
@@ -472,8 +472,8 @@ public class LatinKeyboardView extends KeyboardView {
             getOnKeyboardActionListener().onText(key.popupCharacters);
         } else {
             // default long press handling
-            dr = super.onLongPress(key);
+            handled = super.onLongPress(key);
         }
-        return dr;
+        return handled;
     }
 }

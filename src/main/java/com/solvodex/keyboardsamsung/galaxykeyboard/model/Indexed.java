@@ -7,9 +7,9 @@ public final class Indexed extends Item {
     public String text;
     public int index;
 
-    public Indexed(String label, int index, String str) {
+    public Indexed(String label, int index, String text) {
         super(label);
         this.index = index;
-        this.text = str;
+        this.text = text;
     }
 }

@@ -83,11 +83,11 @@ public final class BgImageFragment extends BaseInputFragment {
 
 		String selectedImage = settingActivity.settingsHelper.getBackgroundImage();
 
-		AssetManager m = getContext().getAssets();
+		AssetManager assets = getContext().getAssets();
 		images.clear();
 
 		try {
-			String[] files = m.list("bgimage");
+			String[] files = assets.list("bgimage");
 			for (int i = 0; i < files.length; i++) {
 				String prefix = "file:///android_asset/bgimage/";
 

@@ -33,11 +33,11 @@ public final class FontFragment extends BaseInputFragment {
 	@Override
 	protected void setupViews(View parent) {
 		final SettingActivity settingActivity = (SettingActivity) getActivity();
-		AssetManager m = getContext().getAssets();
+		AssetManager assets = getContext().getAssets();
 		String selectedFont = settingActivity.settingsHelper.getFont();
 		fonts.clear();
 		try {
-			String[] files = m.list("font");
+			String[] files = assets.list("font");
 			for (int i = 0; i < files.length; i++) {
 				// Paths here are relative asset paths, not URLs. For example, "x.ttf" becomes
 				// "font/x.ttf", and it must equal getFontPath exactly to be marked.

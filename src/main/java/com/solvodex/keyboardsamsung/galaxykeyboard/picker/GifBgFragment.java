@@ -83,10 +83,10 @@ public final class GifBgFragment extends BaseInputFragment {
 
 		String selectedGif = settingActivity.settingsHelper.getBackgroundImage();
 
-		AssetManager m = getContext().getAssets();
+		AssetManager assets = getContext().getAssets();
 		gifs.clear();
 		try {
-			String[] files = m.list("gifbg");
+			String[] files = assets.list("gifbg");
 			for (int i = 0; i < files.length; i++) {
 				String prefix = "file:///android_asset/gifbg/";
 

@@ -32,16 +32,16 @@ public final class VideoFragment extends com.solvodex.keyboardsamsung.galaxykeyb
 	 */
 	private void loadVideos() {
 		videos.clear();
-		Field[] vrs = R.raw.class.getFields();
-		for (int i = 0; i < vrs.length; i++) {
-			int resVId = ContextUtils.resourceId(getContext(), vrs[i].getName(), "raw");
-			String vpath = "android.resource://" + getContext().getPackageName() + "/" + resVId;
-			Log.e("path of video", vpath + "---2131230720");
-			Log.e("image of video", vrs[i].getName());
-			Labeled to = new Labeled(vpath, "video/" + vrs[i].getName() + ".png");
+		Field[] rawFields = R.raw.class.getFields();
+		for (int i = 0; i < rawFields.length; i++) {
+			int videoId = ContextUtils.resourceId(getContext(), rawFields[i].getName(), "raw");
+			String videoPath = "android.resource://" + getContext().getPackageName() + "/" + videoId;
+			Log.e("path of video", videoPath + "---2131230720");
+			Log.e("image of video", rawFields[i].getName());
+			Labeled to = new Labeled(videoPath, "video/" + rawFields[i].getName() + ".png");
 			// Compared without case; if nothing matches, no entry is marked and selectedIndex
 			// stays at its prior value.
-			if (vpath.equalsIgnoreCase(savedVideo)) {
+			if (videoPath.equalsIgnoreCase(savedVideo)) {
 				to.selected = true;
 				selectedIndex = i;
 			}

@@ -43,7 +43,7 @@ public class IME extends InputMethodService implements SharedPreferences.OnShare
     public boolean passwordInput = false;
     public int keyboardWidth;
     public InputMethodManager inputManager;
-    public boolean shiftSetting, autoShifted = false;
+    public boolean vibrationEnabled, shifted = false;
     public Vibrator vibrator;
     public boolean autoCase = true;
     public AppPreferences settings;
@@ -86,7 +86,7 @@ public class IME extends InputMethodService implements SharedPreferences.OnShare
     }
 
     private void refreshSettings(String key) {
-        shiftSetting = settings.isVibrate();
+        vibrationEnabled = settings.isVibrate();
         autoCase = settings.isAutoCase();
         predictionEnabled = settings.isPrediction() && !passwordInput;
         keyboardHost.initTheme(key);
@@ -315,7 +315,7 @@ public class IME extends InputMethodService implements SharedPreferences.OnShare
             // A connection that no longer answers gives null: nothing is shifted then.
             CharSequence before = getCurrentInputConnection().getTextBeforeCursor(1, 0);
             if (before != null && before.length() == 0) {
-                autoShifted = true;
+                shifted = true;
                 keyboardHost.activeKeyboard.setShifted(true);
                 KeyboardListener.autoShift = true;
             }

@@ -37,12 +37,12 @@ public final class ContextUtils {
      * below API 23, it returns false.
      */
     public static boolean requestPermissions(Activity context, BaseInputFragment fragment) {
-        final String[] strArr = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.WAKE_LOCK};
+        final String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.WAKE_LOCK};
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (int i : new int[]{0, 1, 2, 3}) {
-                if (context.checkSelfPermission(strArr[i]) != PackageManager.PERMISSION_GRANTED) {
+                if (context.checkSelfPermission(permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                     if (fragment.getHost() != null) {
-                        fragment.requestPermissions(strArr, 1);
+                        fragment.requestPermissions(permissions, 1);
                         return true;
                     }
                     throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");

@@ -51,10 +51,10 @@ public final class KeyboardListener implements KeyboardView.OnKeyboardActionList
     }
 
     /**
-     * A 50 ms buzz, gated by the shiftSetting flag.
+     * A 50 ms buzz, gated by the vibrationEnabled flag.
      */
     public final void vibrate() {
-        if (this.ime.shiftSetting) {
+        if (this.ime.vibrationEnabled) {
             this.ime.vibrator.vibrate(50L);
         }
     }
@@ -68,11 +68,11 @@ public final class KeyboardListener implements KeyboardView.OnKeyboardActionList
         // A connection that no longer answers gives null for the text before the cursor.
         CharSequence before = this.ime.getCurrentInputConnection().getTextBeforeCursor(1, 0);
         if (before != null && before.length() > 0) {
-            String charSequence = inputConnection.getExtractedText(new ExtractedTextRequest(), 0).text.toString();
+            String fieldText = inputConnection.getExtractedText(new ExtractedTextRequest(), 0).text.toString();
             // The most recent emojiNames entry is deleted as one unit only when it sits
             // directly before the cursor. It is popped only when deleted; otherwise it stays on
             // the list.
-            if (this.ime.keyboardHost.emojiNames.size() > 0 && charSequence.lastIndexOf(this.ime.keyboardHost.emojiNames.get(this.ime.keyboardHost.emojiNames.size() - 1)) != -1 && inputConnection.getTextBeforeCursor(this.ime.keyboardHost.emojiNames.get(this.ime.keyboardHost.emojiNames.size() - 1).length(), 0).toString().equals(this.ime.keyboardHost.emojiNames.get(this.ime.keyboardHost.emojiNames.size() - 1))) {
+            if (this.ime.keyboardHost.emojiNames.size() > 0 && fieldText.lastIndexOf(this.ime.keyboardHost.emojiNames.get(this.ime.keyboardHost.emojiNames.size() - 1)) != -1 && inputConnection.getTextBeforeCursor(this.ime.keyboardHost.emojiNames.get(this.ime.keyboardHost.emojiNames.size() - 1).length(), 0).toString().equals(this.ime.keyboardHost.emojiNames.get(this.ime.keyboardHost.emojiNames.size() - 1))) {
                 inputConnection.deleteSurroundingText(this.ime.keyboardHost.emojiNames.get(this.ime.keyboardHost.emojiNames.size() - 1).length(), 0);
                 this.ime.keyboardHost.emojiNames.remove(this.ime.keyboardHost.emojiNames.size() - 1);
                 return;
@@ -99,7 +99,7 @@ public final class KeyboardListener implements KeyboardView.OnKeyboardActionList
             // automatically.
             before = this.ime.getCurrentInputConnection().getTextBeforeCursor(1, 0);
             if (before != null && before.length() == 0) {
-                this.ime.autoShifted = true;
+                this.ime.shifted = true;
                 this.ime.keyboardHost.defaultKeyboard.setShifted(true);
                 autoShift = true;
             }
@@ -150,9 +150,9 @@ public final class KeyboardListener implements KeyboardView.OnKeyboardActionList
             // Shift on the symbols sheet moves to the shifted sheet. From any other non-main
             // keyboard it goes back to unshifted symbols.
             case Keyboard.KEYCODE_SHIFT:
-                Keyboard currentKeyboard2 = this.ime.keyboardHost.keyboardView.getKeyboard();
-                if (currentKeyboard2 != this.ime.keyboardHost.defaultKeyboard) {
-                    if (currentKeyboard2 != this.ime.keyboardHost.symbolsKeyboard) {
+                Keyboard currentKeyboard = this.ime.keyboardHost.keyboardView.getKeyboard();
+                if (currentKeyboard != this.ime.keyboardHost.defaultKeyboard) {
+                    if (currentKeyboard != this.ime.keyboardHost.symbolsKeyboard) {
                         this.ime.keyboardHost.symbolsShiftKeyboard.setShifted(false);
                         this.ime.updateKeyboard(this.ime.keyboardHost.symbolsKeyboard);
                         this.ime.keyboardHost.symbolsKeyboard.setShifted(false);
@@ -164,10 +164,10 @@ public final class KeyboardListener implements KeyboardView.OnKeyboardActionList
                     return;
                 }
                 // On the main keyboard, shift toggles manually, which leaves autoShift unchanged.
-                this.ime.autoShifted = !this.ime.autoShifted;
-                currentKeyboard2.setShifted(this.ime.autoShifted);
+                this.ime.shifted = !this.ime.shifted;
+                currentKeyboard.setShifted(this.ime.shifted);
                 this.ime.keyboardHost.keyboardView.invalidateAllKeys();
-                Log.e("iscap", "" + this.ime.autoShifted);
+                Log.e("iscap", "" + this.ime.shifted);
                 return;
             case LatinKeyboardView.CODE_ENTER:
                 switch (primaryCode) {
@@ -187,11 +187,11 @@ public final class KeyboardListener implements KeyboardView.OnKeyboardActionList
             default:
                 // The character is upper-cased whenever shift is on, whether it was set manually
                 // or automatically.
-                char primaryCode1 = (char) primaryCode;
-                if (this.ime.autoShifted) {
-                    primaryCode1 = Character.toUpperCase(primaryCode1);
+                char keyChar = (char) primaryCode;
+                if (this.ime.shifted) {
+                    keyChar = Character.toUpperCase(keyChar);
                 }
-                Log.e("Caps: ", String.valueOf(primaryCode1));
+                Log.e("Caps: ", String.valueOf(keyChar));
                 if (this.ime.predictionEnabled) {
                     switch (primaryCode) {
                         // Space, comma and period first commit the pending word, then the mark,
@@ -215,43 +215,43 @@ public final class KeyboardListener implements KeyboardView.OnKeyboardActionList
                             this.ime.requestSuggestions();
                             break;
                         default:
-                            this.ime.composingText.append(primaryCode1);
+                            this.ime.composingText.append(keyChar);
                             this.ime.getCurrentInputConnection().setComposingText(this.ime.composingText, 1);
                             this.ime.requestSuggestions();
                             break;
                     }
                 } else {
-                    currentInputConnection.commitText(String.valueOf(primaryCode1), 1);
+                    currentInputConnection.commitText(String.valueOf(keyChar), 1);
                 }
                 Log.e("comit", "success");
                 if (this.ime.autoCase) {
                     // The raw, unshifted code is recorded, so only "." and " " matter for the
                     // check below.
                     this.composed.append((char) primaryCode);
-                    if (this.ime.autoShifted || autoShift) {
+                    if (this.ime.shifted || autoShift) {
                         // An automatic shift is one-shot and clears after this character. A manual
                         // shift (autoShift false) stays on.
                         if (this.ime.autoCase && autoShift) {
-                            this.ime.autoShifted = false;
+                            this.ime.shifted = false;
                             autoShift = false;
-                            this.ime.keyboardHost.defaultKeyboard.setShifted(this.ime.autoShifted);
+                            this.ime.keyboardHost.defaultKeyboard.setShifted(this.ime.shifted);
                             this.ime.keyboardHost.keyboardView.invalidateAllKeys();
-                            Log.e("iscap2", "" + this.ime.autoShifted);
+                            Log.e("iscap2", "" + this.ime.shifted);
                             return;
                         }
                         return;
                     }
                     // Capitalise the next letter after ". "
                     if (this.composed.length() > 2) {
-                        String charAt = String.valueOf(this.composed.charAt(this.composed.length() - 1));
-                        String charAt1 = String.valueOf(this.composed.charAt(this.composed.length() - 2));
-                        Log.e("Charat", charAt1 + "---" + charAt);
-                        if (charAt1.equals(".") && charAt.equals(" ")) {
-                            this.ime.autoShifted = true;
+                        String lastChar = String.valueOf(this.composed.charAt(this.composed.length() - 1));
+                        String previousChar = String.valueOf(this.composed.charAt(this.composed.length() - 2));
+                        Log.e("Charat", previousChar + "---" + lastChar);
+                        if (previousChar.equals(".") && lastChar.equals(" ")) {
+                            this.ime.shifted = true;
                             autoShift = true;
-                            this.ime.keyboardHost.defaultKeyboard.setShifted(this.ime.autoShifted);
+                            this.ime.keyboardHost.defaultKeyboard.setShifted(this.ime.shifted);
                             this.ime.keyboardHost.keyboardView.invalidateAllKeys();
-                            Log.e("iscap", "" + this.ime.autoShifted);
+                            Log.e("iscap", "" + this.ime.shifted);
                             return;
                         }
                         return;
