@@ -70,12 +70,12 @@ public final class CandidateView extends View {
      * image cannot be read, keyBGC stays 0, which is transparent.
      */
     public final void updateColors() {
-        String keyBG = this.ime.settings.getVideo();
+        String videoPath = this.ime.settings.getVideo();
         int keyBGC=0;
-        if(keyBG.length()>0) {
+        if(videoPath.length()>0) {
             try {
                 MediaMetadataRetriever m = new MediaMetadataRetriever();
-                m.setDataSource(context, Uri.parse(keyBG));
+                m.setDataSource(context, Uri.parse(videoPath));
                 Bitmap bitmap = m.getFrameAtTime(0);
                 m.release();
 
@@ -93,13 +93,13 @@ public final class CandidateView extends View {
         }
         else
         {
-            String keyBG2 = this.ime.settings.getBackgroundImage();
-            Log.e("img of input", keyBG2.replace("file:///android_asset/", ""));
+            String imagePath = this.ime.settings.getBackgroundImage();
+            Log.e("img of input", imagePath.replace("file:///android_asset/", ""));
             // AssetManager.open takes paths relative to the assets folder, so the URI prefix is
             // stripped first.
-            if(keyBG2.replace("file:///android_asset/", "").length()>0){
+            if(imagePath.replace("file:///android_asset/", "").length()>0){
                 try {
-                    InputStream stream = context.getAssets().open(keyBG2.replace("file:///android_asset/", ""));
+                    InputStream stream = context.getAssets().open(imagePath.replace("file:///android_asset/", ""));
                     Bitmap bitmap = BitmapFactory.decodeStream(stream);
                     stream.close();
                     Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, 10, 10);
